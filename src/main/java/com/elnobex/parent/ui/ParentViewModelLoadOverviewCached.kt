@@ -1,0 +1,15 @@
+package com.elnobex.parent.ui
+
+import com.elnobex.parent.data.StudentOverview
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Replaces only the overview with the cached copy and leaves the sync status untouched.
+ */
+internal class ParentViewModelLoadOverviewCached(
+    private val cached: StudentOverview
+) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState>, Lambda<ParentViewModel.OverviewState>(1) {
+    override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
+        return it.copy(overview = cached)
+    }
+}

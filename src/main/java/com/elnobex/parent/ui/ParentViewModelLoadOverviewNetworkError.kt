@@ -1,0 +1,15 @@
+package com.elnobex.parent.ui
+
+import com.elnobex.parent.data.StudentOverview
+import com.elnobex.parent.network.NetworkResult
+import kotlin.jvm.internal.Lambda
+
+internal class ParentViewModelLoadOverviewNetworkError(
+    private val result: NetworkResult<StudentOverview>
+) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState>, Lambda<ParentViewModel.OverviewState>(1) {
+    override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
+        // Unlike the API error case, this also sets isOffline. The earlier overview stays in
+        // state, and the result must be a NetworkError.
+        return it.copy(sync = it.sync.copy(isSyncing = false, isOffline = true, error = (result as NetworkResult.NetworkError).message))
+    }
+}

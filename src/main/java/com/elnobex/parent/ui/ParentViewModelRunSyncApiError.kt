@@ -1,0 +1,14 @@
+package com.elnobex.parent.ui
+
+import com.elnobex.parent.network.NetworkResult
+import kotlin.Unit
+import kotlin.jvm.internal.Lambda
+
+internal class ParentViewModelRunSyncApiError(
+    private val result: NetworkResult<Unit>
+) : Function1<SyncState, SyncState>, Lambda<SyncState>(1) {
+    override fun invoke(it: SyncState): SyncState {
+        // Clears isOffline, unlike the network error case; lastSyncedAt stays unchanged.
+        return it.copy(isSyncing = false, isOffline = false, error = (result as NetworkResult.ApiError).message)
+    }
+}

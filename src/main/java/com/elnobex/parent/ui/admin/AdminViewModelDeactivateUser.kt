@@ -1,0 +1,17 @@
+package com.elnobex.parent.ui.admin
+
+import com.elnobex.parent.network.NetworkResult
+
+internal suspend fun AdminViewModel.deactivateUserAction(userId: String) {
+    // Same key as activation, so an in-flight toggle blocks the opposite one for this user.
+    val key = "activeToggle:$userId"
+    if (isBusy(key)) return
+    setAction(key, AdminActionState(loading = true))
+    val r = repository.deactivateUser(userId)
+    val err = errorOf(r)
+    setAction(
+        key, if (err == null) AdminActionState(success = "비활성화했습니다.") else
+            AdminActionState(error = err)
+    )
+    if (r is NetworkResult.Success) reloadAll()
+}

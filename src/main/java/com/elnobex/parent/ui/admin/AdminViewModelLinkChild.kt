@@ -1,0 +1,36 @@
+package com.elnobex.parent.ui.admin
+
+import com.elnobex.parent.network.NetworkResult
+
+/**
+ * Link a student to a parent. Refuses when the student is already linked to
+ * another parent.
+ */
+internal suspend fun AdminViewModel.linkChild(parentId: String, studentId: String) {
+    // Keyed by parent, so a second link for that parent is ignored while one runs, whatever the
+    // student.
+    val key = "linkChild:$parentId"
+    if (isBusy(key)) return
+    val existing = parentOfStudent(studentId)
+    // A student already linked to this same parent still goes on to the server.
+    if (existing != null && existing != parentId) {
+        // Show the other parent's login id when known, otherwise their id.
+        val name = _users.value.firstOrNull { it.id == existing }?.loginId ?: existing
+        setAction(
+            key,
+            AdminActionState(
+                pendingNotice = "이미 다른 학부모($name)에게 연결된 학생입니다.",
+            ),
+        )
+        return
+    }
+    setAction(key, AdminActionState(inProgress = true))
+    when (val r = repository.linkParentChild(parentId, studentId)) {
+        is NetworkResult.Success -> {
+            setAction(key, AdminActionState(message = "자녀를 연결했습니다."))
+            // Refresh only this parent's children.
+            loadParentChildren(parentId)
+        }
+        else -> setAction(key, AdminActionState(pendingNotice = errorOf(r)))
+    }
+}

@@ -1,0 +1,11 @@
+package com.elnobex.parent.ui.admin
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+
+@Composable
+private fun RowScope.DeleteButtonText() {
+    Text("삭제", color = errorRed, fontSize = 12.sp)
+}

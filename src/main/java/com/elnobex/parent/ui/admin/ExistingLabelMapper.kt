@@ -1,0 +1,10 @@
+package com.elnobex.parent.ui.admin
+
+private class ExistingLabelMapper(
+    private val labels: Map<String, String>,
+) : (String) -> String {
+    /**
+     * When an id has no label, the id itself is shown.
+     */
+    override fun invoke(it: String): String = labels[it] ?: it
+}

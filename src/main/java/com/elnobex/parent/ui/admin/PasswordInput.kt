@@ -1,0 +1,12 @@
+package com.elnobex.parent.ui.admin
+
+import androidx.compose.runtime.MutableState
+
+private class PasswordInput(
+    private val passwordState: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Stored untrimmed, unlike the login id, so spaces count as password characters.
+        passwordState.value = it
+    }
+}

@@ -1,0 +1,12 @@
+package com.elnobex.parent.ui.admin
+
+import androidx.compose.runtime.MutableState
+
+private class SchoolChange(
+    private val schoolState: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Stored as typed. Submit trims it and sends it only for new students.
+        schoolState.value = it
+    }
+}

@@ -1,0 +1,14 @@
+package com.elnobex.parent.ui.portal
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+// StudentSections.kt에서 쓰는 고정 컴포저블 람다 모음.
+
+object `ComposableSingletons$StudentSectionsKt` {
+
+  // lambda-1: 브리핑을 다시 작성 중일 때 보여주는 안내
+  internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
+    BriefingNote("최신 기록으로 브리핑을 다시 작성하고 있습니다.")
+  }
+}

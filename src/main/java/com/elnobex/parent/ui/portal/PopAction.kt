@@ -1,0 +1,8 @@
+package com.elnobex.parent.ui.portal
+
+/**
+ * Hands the back step to nav.pop without checking anything first.
+ */
+private class PopAction(private val nav: PortalNav) : () -> Unit {
+    override fun invoke() = nav.pop()
+}

@@ -1,0 +1,8 @@
+package com.elnobex.parent.ui.portal
+
+/**
+ * Holds a fixed row index, so each call passes that same row to onRowClick.
+ */
+private class PortalRowClick(private val onRowClick: (Int) -> Unit, private val row: Int) : () -> Unit {
+    override fun invoke() = onRowClick(row)
+}

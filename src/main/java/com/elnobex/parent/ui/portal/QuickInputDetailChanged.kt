@@ -1,0 +1,10 @@
+package com.elnobex.parent.ui.portal
+
+internal class QuickInputDetailChanged(
+    private val detailDelegate: androidx.compose.runtime.MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Detail text is capped at 600 characters before it is stored.
+     */
+    override fun invoke(value: String) = setQuickInputDetail(detailDelegate, value.take(600))
+}

@@ -1,0 +1,10 @@
+package com.elnobex.parent.ui.portal
+
+internal class QuickInputDirectionChanged(
+    private val directionDelegate: androidx.compose.runtime.MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Direction text is capped at 600 characters before it is stored.
+     */
+    override fun invoke(value: String) = setQuickInputDirection(directionDelegate, value.take(600))
+}

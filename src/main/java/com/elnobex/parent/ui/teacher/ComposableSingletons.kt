@@ -1,0 +1,50 @@
+package com.elnobex.parent.ui.teacher
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Each lambda is a val of an object, so it is built once and the same instance is reused on every
+ * recomposition.
+ */
+object ComposableSingletons {
+    object TeacherLessonPostScreenKt {
+        /**
+         * The number in each name does not follow the number of the referenced lambda; match
+         * entries by their right-hand side.
+         */
+        val lambda_1: @Composable (LazyItemScope.() -> Unit) = TeacherLessonPostLambda1
+        val lambda_2: @Composable (ColumnScope.() -> Unit) = TeacherLessonPostLambda12
+        val lambda_3: @Composable (LazyItemScope.() -> Unit) = TeacherLessonPostLambda14
+        val lambda_4: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda15
+        val lambda_5: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda16
+        val lambda_6: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda17
+        val lambda_7: @Composable (ColumnScope.() -> Unit) = TeacherLessonPostLambda18
+        val lambda_8: @Composable (LazyItemScope.() -> Unit) = TeacherLessonPostLambda19
+        val lambda_9: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda20
+        val lambda_10: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda2
+        val lambda_11: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda3
+        val lambda_12: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda4
+        val lambda_13: @Composable (RowScope.() -> Unit) = { Text("취소") }
+        /**
+         * Takes no receiver, unlike the RowScope labels, so it fits a plain composable slot where
+         * a RowScope lambda would not.
+         */
+        val lambda_14: @Composable (() -> Unit) = {
+            Text("학부모에게 전송할까요?", fontSize = 17.sp, fontWeight = FontWeight.Bold)
+        }
+        val lambda_15: @Composable (RowScope.() -> Unit) = { Text("삭제", color = ErrorRed) }
+        val lambda_16: @Composable (RowScope.() -> Unit) = { Text("취소") }
+        val lambda_17: @Composable (() -> Unit) = {
+            Text("임시저장을 삭제할까요?", fontSize = 17.sp, fontWeight = FontWeight.Bold)
+        }
+        val lambda_18: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda10
+        val lambda_19: @Composable (() -> Unit) = TeacherLessonPostLambda11
+        val lambda_20: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda13
+    }
+}

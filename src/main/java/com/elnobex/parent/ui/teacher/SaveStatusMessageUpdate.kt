@@ -1,0 +1,11 @@
+package com.elnobex.parent.ui.teacher
+
+class SaveStatusMessageUpdate(
+    private val msg: String,
+) : (LessonPostState) -> LessonPostState {
+    /**
+     * Clears the notice so only the save message is shown.
+     */
+    override fun invoke(state: LessonPostState): LessonPostState =
+        state.copy(noticeMessage = null, saveMessage = msg)
+}

@@ -1,0 +1,13 @@
+package com.elnobex.parent.ui.teacher
+
+import androidx.compose.runtime.MutableState
+
+/** 성적 등록 — 날짜 변경. */
+internal class ScoreFormDateChange(
+    private val dateState: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Date text stored as typed; no format check is made here.
+        dateState.value = it
+    }
+}

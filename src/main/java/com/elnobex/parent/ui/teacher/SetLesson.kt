@@ -1,0 +1,8 @@
+package com.elnobex.parent.ui.teacher
+
+private class SetLesson(private val v: String) : (LessonForm) -> LessonForm {
+    /**
+     * Cut to 10,000 characters, the same limit as homework and memos.
+     */
+    override fun invoke(it: LessonForm): LessonForm = it.copy(lesson = v.take(10000))
+}

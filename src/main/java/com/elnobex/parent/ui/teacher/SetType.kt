@@ -1,0 +1,8 @@
+package com.elnobex.parent.ui.teacher
+
+private class SetType(private val v: LessonType) : (LessonForm) -> LessonForm {
+    /**
+     * Only the type changes; selection, texts and extras are kept.
+     */
+    override fun invoke(it: LessonForm): LessonForm = it.copy(lessonType = v)
+}

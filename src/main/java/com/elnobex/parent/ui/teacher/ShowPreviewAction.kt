@@ -1,0 +1,15 @@
+package com.elnobex.parent.ui.teacher
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
+
+internal class ShowPreviewAction(
+    private val showConfirmSend: MutableState<Boolean>,
+    private val showPreview: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Closes the confirm dialog before opening the preview, so the two don't stack.
+        showConfirmSend.value = false
+        showPreview.value = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.elnobex.parent.ui.teacher
+
+import com.elnobex.parent.network.dto.ClassStudentDto
+
+private class StudentNameComparator<T> : Comparator<T> {
+    /**
+     * Every element must be a ClassStudentDto, or the cast throws ClassCastException.
+     */
+    override fun compare(a: T, b: T): Int {
+        val aStudent = a as ClassStudentDto
+        val bStudent = b as ClassStudentDto
+        return compareValues(aStudent.name, bStudent.name)
+    }
+}

@@ -21,10 +21,10 @@ class AdminPortalRoute(
         // ChildEntity before opening the dashboard. Login is not popped here, so back returns to
         // this portal.
         AdminPortal(
-            vm = adminViewModel,
-            onMasterData = { navController.navigate("adminMaster") },
-            onAccounts = { navController.navigate("adminAccounts") },
-            onViewAsParent = { p ->
+            viewModel = adminViewModel,
+            onOpenMaster = { navController.navigate("adminMaster") },
+            onOpenAccounts = { navController.navigate("adminAccounts") },
+            onOpenStudent = { p ->
                 viewModel.viewStudentAsStaff(
                     ChildEntity(
                         p.id,

@@ -15,8 +15,8 @@ class LoginRoute(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         LoginScreen(
             viewModel = viewModel,
-            onServerSettings = { navController.navigate("serverSettings") },
-            onLoginComplete = { route ->
+            onNavigateToServerSettings = { navController.navigate("serverSettings") },
+            onNavigate = { route ->
                 navController.navigate(route) {
                     // Removes login itself from the back stack, so pressing back after signing in
                     // does not return to the login form.

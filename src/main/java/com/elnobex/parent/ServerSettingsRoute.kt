@@ -8,7 +8,7 @@ import com.elnobex.parent.ui.ParentViewModel
 import com.elnobex.parent.ui.settings.ServerSettingsScreen
 
 /**
- * Navigation destination for server settings; the back action is a ServerSettingsBack built from
+ * Navigation destination for server settings; the back action is a PopBackStackAction built from
  * this same controller.
  */
 internal class ServerSettingsRoute(
@@ -22,7 +22,7 @@ internal class ServerSettingsRoute(
     ) {
         ServerSettingsScreen(
             viewModel = viewModel,
-            onBack = ServerSettingsBack(navController)
+            onDone = PopBackStackAction(navController)
         )
     }
 

@@ -33,10 +33,10 @@ class StudentRouteContent(
                 studentId = sid,
                 viewerRole = viewerRole,
                 children = children,
-                onChangeStudent = SelectStudentHandler(viewModel),
+                onSelectChild = SelectChildAction(viewModel),
                 onLogout = logoutToLogin,
-                adminPortalNavigation = if (viewerRole == "ADMIN") {
-                    AdminStudentPortalNavigation(navController)
+                onBackToList = if (viewerRole == "ADMIN") {
+                    BackToAdminStudents(navController)
                 } else {
                     null
                 },

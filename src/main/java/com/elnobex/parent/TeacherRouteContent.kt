@@ -31,7 +31,7 @@ class TeacherRouteContent(
             onOpenLesson = { sid -> navController.navigate("teacherStudentRecord/$sid") },
             onAddLesson = { navController.navigate("teacherBatchLesson") },
             onLogout = {
-                elnoBexAppRootFullLogout(
+                fullLogout(
                     scope,
                     viewModel,
                     teacherViewModel,

@@ -30,7 +30,7 @@ internal class UnsupportedRoleRoute(
     ) {
         UnsupportedRoleScreen(
             role = backStackEntry.arguments?.getString("role").orEmpty(),
-            onLogout = RoleFullLogoutAction(
+            onBackToLogin = RoleFullLogoutAction(
                 scope,
                 viewModel,
                 teacherViewModel,

@@ -13,22 +13,29 @@ import com.elnobex.parent.data.dao.PeriodReportDao
 import com.elnobex.parent.data.dao.ScoreRecordDao
 import com.elnobex.parent.data.dao.SubjectDao
 import com.elnobex.parent.data.dao.SyncMetaDao
+import com.elnobex.parent.data.entity.*
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Database(
     entities = [
-        SubjectEntity::class,
-        PeriodReportEntity::class,
         ChildEntity::class,
+        DashboardCacheEntity::class,
+        SubjectSummaryEntity::class,
+        SubjectDetailEntity::class,
+        LessonEntity::class,
+        HomeworkItemEntity::class,
+        TestScoreItemEntity::class,
+        WrongAnswerEntity::class,
+        CommentEntity::class,
         ScoreRecordEntity::class,
-        DashboardEntity::class,
         ConsultNoteEntity::class,
-        OverviewCacheEntity::class,
+        PeriodReportEntity::class,
         SyncMetaEntity::class,
+        OverviewCacheEntity::class,
     ],
-    version = 3,
+    version = 4,
     exportSchema = false,
 )
 /**

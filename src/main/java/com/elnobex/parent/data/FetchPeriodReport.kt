@@ -3,7 +3,7 @@ package com.elnobex.parent.data
 import com.elnobex.parent.network.NetworkModule
 import com.elnobex.parent.network.dto.PeriodReportDto
 
-private suspend fun fetchPeriodReport(repository: ElnoBexRepository, periodType: String, studentId: String): PeriodReportDto {
+internal suspend fun fetchPeriodReport(repository: ElnoBexRepository, periodType: String, studentId: String): PeriodReportDto {
     val api = NetworkModule.api(repository.context)
     // Only the exact string "WEEKLY" selects weekly. Any other value, lowercase included, gets the
     // monthly report.

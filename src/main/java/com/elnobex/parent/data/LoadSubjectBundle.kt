@@ -9,13 +9,13 @@ import kotlinx.coroutines.async
 suspend fun CoroutineScope.loadSubjectBundle(subject: String, api: ElnoBexApi, studentId: String): SubjectBundle {
     // All seven requests start before the first await, so they run concurrently and the total wait
     // is roughly the slowest call, not the sum.
-    val detailJob = async { loadDetail(api, studentId, subject) }
+    val detailJob = async { loadSubjectDetail(api, studentId, subject) }
     val hwJob = async { loadHomework(api, studentId, subject) }
-    val testsJob = async { loadTests(api, studentId, subject) }
-    val wrongJob = async { safeApiCall { loadWrongAnswers(api, studentId, subject) } }
-    val attJob = async { loadAttendance(api, studentId, subject) }
-    val postsJob = async { loadPosts(api, studentId, subject) }
-    val commentsJob = async { loadComments(api, studentId, subject) }
+    val testsJob = async { loadTestScores(api, studentId, subject) }
+    val wrongJob = async { safeApiCall { fetchWrongAnswers(api, studentId, subject) } }
+    val attJob = async { fetchAttendance(api, studentId, subject) }
+    val postsJob = async { loadLessonPosts(api, studentId, subject) }
+    val commentsJob = async { fetchComments(api, studentId, subject) }
 
     val detailRes = detailJob.await()
     // A failed detail request leaves detail null rather than an empty default, so consumers must
@@ -28,9 +28,9 @@ suspend fun CoroutineScope.loadSubjectBundle(subject: String, api: ElnoBexApi, s
         detail = detail,
         homework = (hwJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
         tests = (testsJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
-        wrongs = (wrongJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
+        wrongAnswers = (wrongJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
         attendance = (attJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
-        posts = (postsJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
+        lessonPosts = (postsJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
         comments = (commentsJob.await() as? NetworkResult.Success)?.data ?: emptyList(),
     )
 }

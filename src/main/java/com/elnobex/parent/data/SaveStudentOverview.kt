@@ -13,7 +13,7 @@ suspend fun saveStudentOverview(
         OverviewCacheEntity(
             studentId = studentId,
             json = adapter.toJson(overview),
-            cachedAtEpochMs = overview.loadedAtEpochMs,
+            savedAtEpochMs = overview.loadedAtEpochMs,
         ),
     )
 }

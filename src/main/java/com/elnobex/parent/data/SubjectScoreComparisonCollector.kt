@@ -15,8 +15,8 @@ internal class SubjectScoreComparisonCollector(
         val result = value.map { entity ->
             SubjectScoreComparison(
                 subject = entity.subject,
-                score1 = entity.score1,
-                score2 = entity.score2
+                previous = entity.score1,
+                current = entity.score2
             )
         }
         collector.emit(result)

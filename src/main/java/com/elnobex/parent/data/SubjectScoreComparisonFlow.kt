@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Flow class: maps each upstream list of summaries to score comparisons
-private class SubjectScoreComparisonFlow(
+internal class SubjectScoreComparisonFlow(
     private val upstream: Flow<List<SubjectSummaryEntity>>
 ) : Flow<List<SubjectScoreComparison>> {
     override suspend fun collect(collector: FlowCollector<List<SubjectScoreComparison>>) {

@@ -16,15 +16,15 @@ interface ChildDao {
      * COLLATE NOCASE sorts names case-insensitively. getAll uses the same ORDER BY, so both return
      * the same order.
      */
-    @Query("SELECT * FROM children ORDER BY name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM child ORDER BY name COLLATE NOCASE ASC")
     fun observeAll(): Flow<List<ChildEntity>>
 
-    @Query("SELECT * FROM children ORDER BY name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM child ORDER BY name COLLATE NOCASE ASC")
     suspend fun getAll(): List<ChildEntity>
 
     /**
      * Empties the whole table, whichever student a row belongs to.
      */
-    @Query("DELETE FROM children")
+    @Query("DELETE FROM child")
     suspend fun clearAll()
 }

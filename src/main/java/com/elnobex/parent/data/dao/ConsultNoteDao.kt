@@ -16,9 +16,9 @@ interface ConsultNoteDao {
      * Emits null while no note is stored for this student, and emits again after an upsert or
      * clear.
      */
-    @Query("SELECT * FROM consult_notes WHERE studentId = :studentId LIMIT 1")
+    @Query("SELECT * FROM consult_note WHERE studentId = :studentId LIMIT 1")
     fun observe(studentId: String): Flow<ConsultNoteEntity?>
 
-    @Query("DELETE FROM consult_notes WHERE studentId = :studentId")
+    @Query("DELETE FROM consult_note WHERE studentId = :studentId")
     suspend fun clear(studentId: String)
 }

@@ -15,6 +15,6 @@ interface PeriodReportDao {
     /**
      * Returns at most one row for the student and period type pair, and null when none is stored.
      */
-    @Query("SELECT * FROM period_reports WHERE studentId = :studentId AND periodType = :periodType LIMIT 1")
+    @Query("SELECT * FROM period_report WHERE studentId = :studentId AND periodType = :periodType LIMIT 1")
     fun observe(studentId: String, periodType: String): Flow<PeriodReportEntity?>
 }

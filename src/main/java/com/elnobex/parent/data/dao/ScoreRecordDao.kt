@@ -13,14 +13,14 @@ interface ScoreRecordDao {
     suspend fun insertAll(items: List<ScoreRecordEntity>)
 
     /**
-     * Newest first by takenDate.
+     * Newest first by date.
      */
-    @Query("SELECT * FROM score_records WHERE studentId = :studentId ORDER BY takenDate DESC")
+    @Query("SELECT * FROM score_record WHERE studentId = :studentId ORDER BY date DESC")
     fun observeAll(studentId: String): Flow<List<ScoreRecordEntity>>
 
     /**
      * Deletes only this student's records. Other students' score history is left intact.
      */
-    @Query("DELETE FROM score_records WHERE studentId = :studentId")
+    @Query("DELETE FROM score_record WHERE studentId = :studentId")
     suspend fun clearForStudent(studentId: String)
 }

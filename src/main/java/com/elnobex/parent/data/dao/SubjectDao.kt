@@ -22,7 +22,7 @@ interface SubjectDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertDetail(item: SubjectDetailEntity)
 
-    @Query("SELECT * FROM subject_details WHERE studentId = :studentId AND subject = :subject LIMIT 1")
+    @Query("SELECT * FROM subject_detail WHERE studentId = :studentId AND subject = :subject LIMIT 1")
     fun observeDetail(studentId: String, subject: String): Flow<SubjectDetailEntity?>
 
     /**
@@ -32,10 +32,10 @@ interface SubjectDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertWrongAnswers(items: List<WrongAnswerEntity>)
 
-    @Query("SELECT * FROM wrong_answers WHERE studentId = :studentId AND subject = :subject ORDER BY createdAt DESC")
+    @Query("SELECT * FROM wrong_answer WHERE studentId = :studentId AND subject = :subject ORDER BY dateLabel DESC")
     fun observeWrongAnswers(studentId: String, subject: String): Flow<List<WrongAnswerEntity>>
 
-    @Query("DELETE FROM wrong_answers WHERE studentId = :studentId AND subject = :subject")
+    @Query("DELETE FROM wrong_answer WHERE studentId = :studentId AND subject = :subject")
     suspend fun clearWrongAnswers(studentId: String, subject: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -45,10 +45,10 @@ interface SubjectDao {
      * CommentEntity.id is a String, so this sorts by text: "9" comes before "10" in descending
      * order.
      */
-    @Query("SELECT * FROM comments WHERE studentId = :studentId AND subject = :subject ORDER BY id DESC")
+    @Query("SELECT * FROM teacher_comment WHERE studentId = :studentId AND subject = :subject ORDER BY id DESC")
     fun observeComments(studentId: String, subject: String): Flow<List<CommentEntity>>
 
-    @Query("DELETE FROM comments WHERE studentId = :studentId AND subject = :subject")
+    @Query("DELETE FROM teacher_comment WHERE studentId = :studentId AND subject = :subject")
     suspend fun clearComments(studentId: String, subject: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -57,37 +57,37 @@ interface SubjectDao {
     /**
      * Sorts by status value in reverse, then alphabetically by title within each status.
      */
-    @Query("SELECT * FROM homework_items WHERE studentId = :studentId AND subject = :subject ORDER BY status DESC, title ASC")
+    @Query("SELECT * FROM homework_item WHERE studentId = :studentId AND subject = :subject ORDER BY status DESC, title ASC")
     fun observeHomework(studentId: String, subject: String): Flow<List<HomeworkItemEntity>>
 
-    @Query("DELETE FROM homework_items WHERE studentId = :studentId AND subject = :subject")
+    @Query("DELETE FROM homework_item WHERE studentId = :studentId AND subject = :subject")
     suspend fun clearHomework(studentId: String, subject: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTestScoreItems(items: List<TestScoreItemEntity>)
 
-    @Query("SELECT * FROM test_score_items WHERE studentId = :studentId AND subject = :subject ORDER BY takenDate DESC")
+    @Query("SELECT * FROM test_score_item WHERE studentId = :studentId AND subject = :subject ORDER BY date DESC")
     fun observeTestScoreItems(studentId: String, subject: String): Flow<List<TestScoreItemEntity>>
 
-    @Query("DELETE FROM test_score_items WHERE studentId = :studentId AND subject = :subject")
+    @Query("DELETE FROM test_score_item WHERE studentId = :studentId AND subject = :subject")
     suspend fun clearTestScoreItems(studentId: String, subject: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertLessons(items: List<LessonEntity>)
 
-    @Query("SELECT * FROM lessons WHERE studentId = :studentId AND subject = :subject ORDER BY lessonDate DESC")
+    @Query("SELECT * FROM lesson WHERE studentId = :studentId AND subject = :subject ORDER BY orderIndex DESC")
     fun observeLessons(studentId: String, subject: String): Flow<List<LessonEntity>>
 
-    @Query("DELETE FROM lessons WHERE studentId = :studentId AND subject = :subject")
+    @Query("DELETE FROM lesson WHERE studentId = :studentId AND subject = :subject")
     suspend fun clearLessons(studentId: String, subject: String)
 
     /**
      * Emits null when this subject has no summary for the student.
      */
-    @Query("SELECT * FROM subject_summaries WHERE studentId = :studentId AND subject = :subject LIMIT 1")
+    @Query("SELECT * FROM subject_summary WHERE studentId = :studentId AND subject = :subject LIMIT 1")
     fun observeSummary(studentId: String, subject: String): Flow<SubjectSummaryEntity?>
 
-    @Query("SELECT * FROM subject_summaries WHERE studentId = :studentId ORDER BY subject ASC")
+    @Query("SELECT * FROM subject_summary WHERE studentId = :studentId ORDER BY subject ASC")
     fun observeSummaries(studentId: String): Flow<List<SubjectSummaryEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -96,6 +96,6 @@ interface SubjectDao {
     /**
      * Takes no subject, so every subject's summary for this student is removed.
      */
-    @Query("DELETE FROM subject_summaries WHERE studentId = :studentId")
+    @Query("DELETE FROM subject_summary WHERE studentId = :studentId")
     suspend fun clearSummaries(studentId: String)
 }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id is the primary key, so insertAll replaces a child that has the same id.
  */
-@Entity(tableName = "children")
+@Entity(tableName = "child")
 data class ChildEntity(
     @PrimaryKey val id: String,
     val name: String,

@@ -3,11 +3,11 @@ package com.elnobex.parent.data.entity
 import androidx.room.Entity
 
 /**
- * Composite key: the same comment id may repeat under another student or subject.
+ * Keyed by the comment id alone.
  */
 @Entity(
-    tableName = "comments",
-    primaryKeys = ["studentId", "subject", "id"]
+    tableName = "teacher_comment",
+    primaryKeys = ["id"]
 )
 data class CommentEntity(
     val id: String,

@@ -1,11 +1,15 @@
 package com.elnobex.parent.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Note and report fields together; only reportFeedback defaults to null, and the plan stays an
  * unparsed JSON string.
  */
+@Entity(tableName = "consult_note")
 data class ConsultNoteEntity(
-    val studentId: String,
+    @PrimaryKey val studentId: String,
     val noteId: String?,
     val subject: String,
     val understanding: String,

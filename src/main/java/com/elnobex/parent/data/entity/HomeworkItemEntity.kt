@@ -1,10 +1,14 @@
 package com.elnobex.parent.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Status is plain text; feedback and recordedAt may be null.
  */
+@Entity(tableName = "homework_item")
 data class HomeworkItemEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val studentId: String,
     val subject: String,
     val title: String,

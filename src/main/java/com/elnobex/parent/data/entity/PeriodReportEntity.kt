@@ -1,6 +1,9 @@
 package com.elnobex.parent.data.entity
 
+import androidx.room.Entity
+
 /** 学习周期报告 */
+@Entity(tableName = "period_report", primaryKeys = ["studentId", "periodType"])
 data class PeriodReportEntity(
     val studentId: String,
     val periodType: String,

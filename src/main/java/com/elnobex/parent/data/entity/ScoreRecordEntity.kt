@@ -1,8 +1,12 @@
 package com.elnobex.parent.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /** 成绩记录 */
+@Entity(tableName = "score_record")
 data class ScoreRecordEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val studentId: String,
     val subject: String,
     val examType: String,

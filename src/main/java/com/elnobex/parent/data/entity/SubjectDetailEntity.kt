@@ -1,9 +1,12 @@
 package com.elnobex.parent.data.entity
 
+import androidx.room.Entity
+
 /**
  * Equality and hashCode cover every field, so two details differ if only testScoresJson's text
  * differs.
  */
+@Entity(tableName = "subject_detail", primaryKeys = ["studentId", "subject"])
 data class SubjectDetailEntity(
     val studentId: String,
     val subject: String,

@@ -1,8 +1,11 @@
 package com.elnobex.parent.data.entity
 
+import androidx.room.Entity
+
 /**
  * Only note may be null; teacher and both scores are required.
  */
+@Entity(tableName = "subject_summary", primaryKeys = ["studentId", "subject"])
 data class SubjectSummaryEntity(
     val studentId: String,
     val subject: String,

@@ -75,8 +75,8 @@ public class ErrorDetailDtoJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorRef ?:
           ErrorDetailDto::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+              this.constructorRef = it }
       return localConstructor.newInstance(
           code,
           message,

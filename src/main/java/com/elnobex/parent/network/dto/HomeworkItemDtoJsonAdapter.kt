@@ -12,8 +12,8 @@ class HomeworkItemDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HomeworkItemDto>() 
      * The option indexes must match the branches below, so reordering these names breaks parsing.
      */
     private val options = JsonReader.Options.of("id", "title", "status", "feedback", "recordedAt", "createdByName")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "feedback")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "feedback")
 
     /**
      * Cached after the first lookup; if two threads race, the constructor is only looked up twice.

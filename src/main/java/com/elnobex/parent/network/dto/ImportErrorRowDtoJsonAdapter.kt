@@ -12,8 +12,8 @@ import com.squareup.moshi.internal.Util
  */
 class ImportErrorRowDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ImportErrorRowDto>() {
     private val options = JsonReader.Options.of("row", "reason")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "row")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "reason")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "row")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "reason")
 
     override fun toString(): String = "GeneratedJsonAdapter(ImportErrorRowDto)"
 

@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.elnobex.parent.ui.theme.brandBlue
-import com.elnobex.parent.ui.theme.brandLine
+import com.elnobex.parent.ui.theme.BrandBlue
+import com.elnobex.parent.ui.theme.BrandLine
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -54,7 +54,7 @@ fun LineTrendChart(
             for (i in 0..4) {
                 val y = top + stepY * i
                 drawLine(
-                    color = brandLine,
+                    color = BrandLine,
                     start = Offset(24f, y),
                     end = Offset(size.width - 24f, y),
                     strokeWidth = 1f
@@ -71,13 +71,13 @@ fun LineTrendChart(
             }
             // A single value draws no segment, only its marker.
             for (i in 0 until points.size - 1) {
-                drawLine(brandBlue, points[i], points[i + 1], strokeWidth = 5f)
+                drawLine(BrandBlue, points[i], points[i + 1], strokeWidth = 5f)
             }
             points.forEach { point ->
                 drawCircle(Color.White, radius = 8f, center = point)
                 // The white fill is drawn first and the ring on top, so the connecting lines are
                 // hidden under each marker. Swapping the order shows the lines through the dots.
-                drawCircle(brandBlue, radius = 8f, center = point, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 3f))
+                drawCircle(BrandBlue, radius = 8f, center = point, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 3f))
             }
         }
         if (showLabels) {
@@ -129,7 +129,7 @@ fun CompactCompareList(
                     verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(3.dp)
                 ) {
                     BarTrack(percent = p, color = androidx.compose.ui.graphics.Color(0xFFD7DFE3), barHeight = 6.dp)
-                    BarTrack(percent = c, color = brandBlue, barHeight = 6.dp)
+                    BarTrack(percent = c, color = BrandBlue, barHeight = 6.dp)
                 }
                 Text(
                     text = "$p→$c",
@@ -226,7 +226,7 @@ fun RadarChart(
                     }
                     close()
                 }
-                drawPath(path, brandLine, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 1.5f))
+                drawPath(path, BrandLine, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 1.5f))
             }
 
             // 축선 — 집계 전(null) 축은 회색 점선
@@ -234,7 +234,7 @@ fun RadarChart(
                 val axisColor = if (missing[index]) {
                     androidx.compose.ui.graphics.Color(0xFFD5DCDF)
                 } else {
-                    brandLine
+                    BrandLine
                 }
                 drawLine(
                     axisColor,
@@ -258,14 +258,14 @@ fun RadarChart(
                 }
                 close()
             }
-            drawPath(dataPath, brandBlue.copy(alpha = 0.2f), style = androidx.compose.ui.graphics.drawscope.Fill)
-            drawPath(dataPath, brandBlue, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 4f))
+            drawPath(dataPath, BrandBlue.copy(alpha = 0.2f), style = androidx.compose.ui.graphics.drawscope.Fill)
+            drawPath(dataPath, BrandBlue, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 4f))
 
             // 정점 + 라벨
             for (index in 0 until count) {
                 if (missing[index]) continue      // 미관측 축은 꼭짓점을 그리지 않음
                 val ratio = values[index].coerceIn(0, 100) / 100f
-                drawCircle(brandBlue, radius = 6f, center = pointAt(centerX, centerY, count, ratio * radius, index))
+                drawCircle(BrandBlue, radius = 6f, center = pointAt(centerX, centerY, count, ratio * radius, index))
             }
             val paint = Paint().apply {
                 textSize = labelTextSize
@@ -328,7 +328,7 @@ fun CompareBarChart(
             verticalAlignment = Alignment.Top
         ) {
             Text("■ $leftLabel", color = Color(0xFF87949A), fontSize = 12.sp)
-            Text("■ $rightLabel", color = brandBlue, fontSize = 12.sp)
+            Text("■ $rightLabel", color = BrandBlue, fontSize = 12.sp)
         }
     }
 }
@@ -350,7 +350,7 @@ private fun CompareBarRow(subject: String, previous: Int, current: Int) {
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
             BarTrack(percent = previous, color = androidx.compose.ui.graphics.Color(0xFFD7DFE3), barHeight = 7.dp)
-            BarTrack(percent = current, color = brandBlue, barHeight = 7.dp)
+            BarTrack(percent = current, color = BrandBlue, barHeight = 7.dp)
         }
         Text(
             text = "${if (previous > 0) previous else "-"}→${if (current > 0) current else "-"}",

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.elnobex.parent.ui.theme.brandTealDark
+import com.elnobex.parent.ui.theme.BrandTealDark
 
 // PortalScaffold.kt에서 쓰는 고정 컴포저블 람다 모음.
 
@@ -15,7 +15,7 @@ object `ComposableSingletons$PortalScaffoldKt` {
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text(
       "‹ 학생 목록",
-      color = brandTealDark,
+      color = BrandTealDark,
       fontSize = 13.sp,
       fontWeight = FontWeight.Bold,
     )

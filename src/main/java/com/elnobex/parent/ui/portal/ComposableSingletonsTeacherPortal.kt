@@ -13,7 +13,7 @@ object `ComposableSingletons$TeacherPortalKt` {
   internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
     Text(
       "담당 학생이 없습니다.",
-      color = inkMuted,
+      color = InkMuted,
       fontSize = 13.sp,
     )
   }
@@ -22,7 +22,7 @@ object `ComposableSingletons$TeacherPortalKt` {
   internal val `lambda-2`: @Composable ColumnScope.() -> Unit = {
     Text(
       "담당 학생이 없습니다.",
-      color = inkMuted,
+      color = InkMuted,
       fontSize = 13.sp,
     )
   }

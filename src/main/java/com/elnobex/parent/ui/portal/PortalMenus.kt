@@ -1,6 +1,8 @@
 package com.elnobex.parent.ui.portal
 
 /* 역할별 포털 메뉴 (key, 표시 이름) */
+data class PortalMenu(val key: String, val label: String)
+
 object PortalMenus {
   /**
    * Every role list starts with "dashboard", and keys such as "consult" or "scores" recur across

@@ -36,9 +36,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.components.LogoutButton
-import com.elnobex.parent.ui.theme.brandBg
-import com.elnobex.parent.ui.theme.brandMint
-import com.elnobex.parent.ui.theme.brandTealDark
+import com.elnobex.parent.ui.theme.BrandBg
+import com.elnobex.parent.ui.theme.BrandMint
+import com.elnobex.parent.ui.theme.BrandTealDark
 
 /*
  * 포털 셸 — 하단 메뉴 클릭=그 메뉴 트리 클리어, 본문 버튼=스택에 쌓기.
@@ -136,7 +136,7 @@ fun PortalScaffold(
             }
         },
         bottomBar = { PortalMenuBar(nav, menus) },
-        containerColor = brandBg,
+        containerColor = BrandBg,
     ) { padding -> content(Modifier.padding(padding)) }
 }
 
@@ -210,8 +210,8 @@ fun ChildSwitcher(children: List<Pair<String, String>>, selectedId: String?, onS
                     Text(label, fontSize = 12.sp, fontWeight = if (sel) FontWeight.Bold else FontWeight.Normal)
                 },
                 colors = FilterChipDefaults.filterChipColors(
-                    selectedContainerColor = brandMint,
-                    selectedLabelColor = brandTealDark,
+                    selectedContainerColor = BrandMint,
+                    selectedLabelColor = BrandTealDark,
                 ),
             )
         }

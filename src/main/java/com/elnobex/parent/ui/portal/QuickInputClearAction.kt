@@ -42,3 +42,25 @@ internal class QuickInputClearAction(
         previewErrorDelegate,
     )
 }
+
+internal fun clearQuickInput(
+    plan: SnapshotStateList<String>,
+    understanding: androidx.compose.runtime.MutableState<String>,
+    weakness: androidx.compose.runtime.MutableState<String>,
+    homework: androidx.compose.runtime.MutableState<String>,
+    attitude: androidx.compose.runtime.MutableState<String>,
+    next: androidx.compose.runtime.MutableState<String>,
+    generated: androidx.compose.runtime.MutableState<ParentReportContentDto?>,
+    generatedFrom: androidx.compose.runtime.MutableState<List<String>?>,
+    title: androidx.compose.runtime.MutableState<String>,
+    summaryText: androidx.compose.runtime.MutableState<String>,
+    detail: androidx.compose.runtime.MutableState<String>,
+    direction: androidx.compose.runtime.MutableState<String>,
+    previewError: androidx.compose.runtime.MutableState<String?>,
+) {
+    plan.clear()
+    listOf(understanding, weakness, homework, attitude, next, title, summaryText, detail, direction).forEach { it.value = "" }
+    generated.value = null
+    generatedFrom.value = null
+    previewError.value = null
+}

@@ -6,5 +6,7 @@ internal class QuickInputDetailChanged(
     /**
      * Detail text is capped at 600 characters before it is stored.
      */
-    override fun invoke(value: String) = setQuickInputDetail(detailDelegate, value.take(600))
+    override fun invoke(value: String) {
+        detailDelegate.value = value.take(600)
+    }
 }

@@ -6,5 +6,7 @@ internal class QuickInputDirectionChanged(
     /**
      * Direction text is capped at 600 characters before it is stored.
      */
-    override fun invoke(value: String) = setQuickInputDirection(directionDelegate, value.take(600))
+    override fun invoke(value: String) {
+        directionDelegate.value = value.take(600)
+    }
 }

@@ -6,5 +6,7 @@ internal class QuickInputNextChanged(
     /**
      * Input longer than 500 characters is cut to its first 500.
      */
-    override fun invoke(value: String) = setQuickInputNext(nextDelegate, value.take(500))
+    override fun invoke(value: String) {
+        nextDelegate.value = value.take(500)
+    }
 }

@@ -7,7 +7,7 @@ import com.elnobex.parent.ui.teacher.TeacherViewModel
 
 /**
  * Submits the note together with its parent report. inputs must hold at least five entries, read
- * by position as class summary, understanding, weaknesses, next focus and homework feedback.
+ * by position as understanding, weakness, homework, attitude and next plan.
  */
 internal class QuickInputSubmitAction(
     private val viewModel: TeacherViewModel,
@@ -37,23 +37,23 @@ internal class QuickInputSubmitAction(
         // Throws if no student is selected. The fields are not reset by this call; clearing is
         // handed over as onSuccess, so the text stays filled until that callback runs.
         viewModel.submitNoteWithReport(
-            studentId = quickInputStudentId(studentIdDelegate)!!,
-            request = TeacherNoteWithReportRequestDto(
-                subjectHint = quickInputSubject(subjectDelegate),
-                classSummary = inputs[0],
-                understanding = inputs[1],
-                weaknesses = inputs[2],
-                nextFocus = inputs[3],
-                homeworkFeedback = inputs[4],
-                reportContent = ParentReportContentDto(
-                    title = quickInputTitle(titleDelegate).trim(),
-                    summaryText = quickInputSummary(summaryTextDelegate).trim(),
-                    detailText = quickInputDetail(detailDelegate).trim(),
-                    homeworkDirection = quickInputDirection(directionDelegate).trim(),
-                    nextActionPlan = plan.map { it.trim() },
+            studentId = studentIdDelegate.value!!,
+            body = TeacherNoteWithReportRequestDto(
+                subject = subjectDelegate.value,
+                understanding = inputs[0],
+                weakness = inputs[1],
+                homework = inputs[2],
+                attitude = inputs[3],
+                nextPlan = inputs[4],
+                parentReport = ParentReportContentDto(
+                    title = titleDelegate.value.trim(),
+                    summary = summaryTextDelegate.value.trim(),
+                    detail = detailDelegate.value.trim(),
+                    direction = directionDelegate.value.trim(),
+                    plan = plan.map { it.trim() },
                 ),
                 // Marks whether the generated report was edited before submitting
-                aiSource = if (edited) "OPENAI_EDITED" else "OPENAI",
+                generationMethod = if (edited) "OPENAI_EDITED" else "OPENAI",
             ),
             onSuccess = QuickInputSubmitClearAction(
                 plan = plan,

@@ -6,5 +6,7 @@ internal class QuickInputSummaryChanged(
     /**
      * Summary text is capped at 600 characters before it is stored.
      */
-    override fun invoke(value: String) = setQuickInputSummary(summaryTextDelegate, value.take(600))
+    override fun invoke(value: String) {
+        summaryTextDelegate.value = value.take(600)
+    }
 }

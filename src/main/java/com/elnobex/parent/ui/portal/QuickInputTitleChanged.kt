@@ -6,5 +6,7 @@ internal class QuickInputTitleChanged(
     /**
      * Titles are capped at 60 characters, so extra pasted text is dropped.
      */
-    override fun invoke(value: String) = setQuickInputTitle(titleDelegate, value.take(60))
+    override fun invoke(value: String) {
+        titleDelegate.value = value.take(60)
+    }
 }

@@ -6,5 +6,7 @@ internal class ScoreEntryCommentChanged(
     /**
      * Comments are capped at 1000 characters; longer input is cut off.
      */
-    override fun invoke(value: String) = setScoreEntryComment(commentDelegate, value.take(1000))
+    override fun invoke(value: String) {
+        commentDelegate.value = value.take(1000)
+    }
 }

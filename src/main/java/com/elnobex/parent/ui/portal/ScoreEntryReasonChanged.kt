@@ -6,5 +6,7 @@ internal class ScoreEntryReasonChanged(
     /**
      * Unlike the comment field, the reason is stored with no length cap.
      */
-    override fun invoke(value: String) = setScoreEntryReason(reasonDelegate, value)
+    override fun invoke(value: String) {
+        reasonDelegate.value = value
+    }
 }

@@ -9,8 +9,8 @@ internal class ScoreEntryResetAction(
      * Empties the score, wrong and comment fields; the reason is kept as it is.
      */
     override fun invoke() {
-        setScoreEntryScore(scoreDelegate, "")
-        setScoreEntryWrong(wrongDelegate, "")
-        setScoreEntryComment(commentDelegate, "")
+        scoreDelegate.value = ""
+        wrongDelegate.value = ""
+        commentDelegate.value = ""
     }
 }

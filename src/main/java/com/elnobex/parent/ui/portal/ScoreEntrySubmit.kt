@@ -50,20 +50,20 @@ internal class ScoreEntrySubmit(
         viewModel.submitScoreFull(
             studentId = studentIdDelegate.value,
             studentName = student?.name.orEmpty(),
-            record = ScoreRecordRequestDto(
+            body = ScoreRecordRequestDto(
                 subject = subjectDelegate.value,
-                type = typeDelegate.value,
+                examType = typeDelegate.value,
                 examName = examDelegate.value.trim(),
                 date = dateDelegate.value,
                 score = score!!,
-                examMaxScore = maxScore!!,
+                maxScore = maxScore!!,
                 classAvg = classAvgDelegate.value.toIntOrNull(),
-                wrongQuestions = wrongDelegate.value.trim().takeIf { it.isNotBlank() },
-                wrongReason = reasonDelegate.value,
-                parentComment = commentDelegate.value.trim().takeIf { it.isNotBlank() },
+                wrongUnit = wrongDelegate.value.trim().takeIf { it.isNotBlank() },
+                reason = reasonDelegate.value,
+                comment = commentDelegate.value.trim().takeIf { it.isNotBlank() },
             ),
-            prevPercent = previous,
-            onSubmitted = ScoreSubmitCallback(
+            previousScore = previous,
+            onSuccess = ScoreEntryResetAction(
                 scoreDelegate = scoreDelegate,
                 wrongDelegate = wrongDelegate,
                 commentDelegate = commentDelegate,

@@ -6,7 +6,7 @@ import com.elnobex.parent.network.dto.WrongAnswerItemDto
 /**
  * Returns the repository result as is and touches no submit state.
  */
-private suspend fun TeacherViewModel.loadWrongJob(
+internal suspend fun TeacherViewModel.loadWrongJob(
     studentId: String,
     subject: String,
 ): NetworkResult<List<WrongAnswerItemDto>> =

@@ -22,8 +22,8 @@ internal class NoteFormPreviewClick(
         viewModel.previewConsult(
             studentId = studentId,
             subject = subject,
-            text = sourceTextState.value.trim(),
-            callback = NoteFormPreviewResult(
+            sourceText = sourceTextState.value.trim(),
+            onDone = NoteFormPreviewResult(
                 previewingState = previewingState,
                 feedbackState = feedbackState,
                 generationMethodState = generationMethodState,

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 internal class NoteFormPreviewLabel(
     private val previewingState: MutableState<Boolean>,
     private val feedbackState: MutableState<String?>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         if (previewingState.value) {
             CircularProgressIndicator(
                 modifier = Modifier.size(16.dp),

@@ -22,9 +22,9 @@ internal class NoteFormSaveClick(
         // generationMethod is read at click time and may be null, for example after a reset.
         viewModel.submitTeacherNote(
             studentId = studentId,
-            request = TeacherNoteRequestDto(
+            body = TeacherNoteRequestDto(
                 subject = subject,
-                body = text.trim(),
+                feedback = text.trim(),
                 generationMethod = generationMethodState.value,
             ),
             onSuccess = NoteFormSaveReset(

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 internal class NoteFormSaveLabel(
     private val saving: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(if (saving) "저장 중..." else "상담 기록 최종 저장")
     }
 }

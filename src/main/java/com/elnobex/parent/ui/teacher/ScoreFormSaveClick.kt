@@ -29,14 +29,14 @@ internal class ScoreFormSaveClick(
         val wrongUnits = wrongUnitState.value.takeIf { it.isNotBlank() }
         viewModel.submitScore(
             studentId = studentId,
-            request = ScoreRecordRequestDto(
+            body = ScoreRecordRequestDto(
                 subject = subject,
                 examType = examType,
                 examName = examName,
                 date = date,
                 score = score,
                 maxScore = maxScore,
-                wrongUnits = wrongUnits,
+                wrongUnit = wrongUnits,
             ),
             onSuccess = onSaved,
         )

@@ -7,10 +7,13 @@ import androidx.compose.runtime.Composable
 internal class ScoreFormSubmitLabel(
     private val key: String,
     private val viewModel: TeacherViewModel,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The text is taken from SubmitLabel for this key on every composition.
         Text(SubmitLabel(key = key, viewModel = viewModel))
     }
 }
+
+private fun SubmitLabel(key: String, viewModel: TeacherViewModel): String =
+    if (viewModel.submitState(key).isSubmitting) "저장 중..." else "성적 저장"

@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.teacher
 import com.elnobex.parent.network.NetworkResult
 import com.elnobex.parent.network.dto.ScoreRecordRequestDto
 
-private suspend fun TeacherViewModel.submitScoreRequest(
+internal suspend fun TeacherViewModel.submitScoreRequest(
     studentId: String,
     body: ScoreRecordRequestDto,
     onSuccess: () -> Unit,
@@ -15,10 +15,10 @@ private suspend fun TeacherViewModel.submitScoreRequest(
     // There is no retry here: any failure goes straight into the error state.
     when (val result = repository.submitScore(studentId, body)) {
         is NetworkResult.Success -> {
-            setSubmit(key, SubmitState(message = "성적을 저장했습니다."))
+            setSubmit(key, SubmitState(successMessage = "성적을 저장했습니다."))
             onSuccess()
         }
-        is NetworkResult.ApiError -> setSubmit(key, SubmitState(error = result.message))
-        is NetworkResult.NetworkError -> setSubmit(key, SubmitState(error = result.message))
+        is NetworkResult.ApiError -> setSubmit(key, SubmitState(errorMessage = result.message))
+        is NetworkResult.NetworkError -> setSubmit(key, SubmitState(errorMessage = result.message))
     }
 }

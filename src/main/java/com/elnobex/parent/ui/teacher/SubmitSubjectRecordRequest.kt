@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.teacher
 import com.elnobex.parent.network.NetworkResult
 import com.elnobex.parent.network.dto.SubjectRecordRequestDto
 
-private suspend fun TeacherViewModel.submitSubjectRecordRequest(
+internal suspend fun TeacherViewModel.submitSubjectRecordRequest(
     studentId: String,
     body: SubjectRecordRequestDto,
     onSuccess: () -> Unit,
@@ -31,11 +31,11 @@ private suspend fun TeacherViewModel.submitSubjectRecordRequest(
                     } else {
                         ""
                     }
-            setSubmit(key, SubmitState(message = msg))
+            setSubmit(key, SubmitState(successMessage = msg))
             // Runs only after the success state is stored, never on an error.
             onSuccess()
         }
-        is NetworkResult.ApiError -> setSubmit(key, SubmitState(error = result.message))
-        is NetworkResult.NetworkError -> setSubmit(key, SubmitState(error = result.message))
+        is NetworkResult.ApiError -> setSubmit(key, SubmitState(errorMessage = result.message))
+        is NetworkResult.NetworkError -> setSubmit(key, SubmitState(errorMessage = result.message))
     }
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class TeacherViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = ElnoBexRepository(application)
+    internal val repository = ElnoBexRepository(application)
 
     private val _students = MutableStateFlow<List<StudentBriefDto>>(emptyList())
     val students: StateFlow<List<StudentBriefDto>> = _students
@@ -41,7 +41,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
     private val _homeState = MutableStateFlow(SubmitState())
     val homeState: StateFlow<SubmitState> = _homeState
 
-    private val _submitStates = MutableStateFlow<Map<String, SubmitState>>(emptyMap())
+    internal val _submitStates = MutableStateFlow<Map<String, SubmitState>>(emptyMap())
     val submitStates: StateFlow<Map<String, SubmitState>> = _submitStates
 
     /**
@@ -120,8 +120,8 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                 }
                 _subjectsByStudent.value = merged
             }
-            is NetworkResult.ApiError -> _homeState.value = SubmitState(isSubmitting = false, error = result.message)
-            is NetworkResult.NetworkError -> _homeState.value = SubmitState(isSubmitting = false, error = result.message)
+            is NetworkResult.ApiError -> _homeState.value = SubmitState(isSubmitting = false, errorMessage = result.message)
+            is NetworkResult.NetworkError -> _homeState.value = SubmitState(isSubmitting = false, errorMessage = result.message)
         }
         // Runs even when the student fetch failed. allowedIds then comes from the previous student
         // list.
@@ -171,17 +171,17 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
     fun loadStudentView(studentId: String, subject: String): Job = viewModelScope.launch {
         val existing = viewFor(studentId, subject) ?: StudentViewData()
         // Copying the existing entry keeps the previous data on screen while the reload runs.
-        setView(studentId, subject, existing.copy(isLoadingInitial = true, initialError = null))
+        setView(studentId, subject, existing.copy(isLoading = true, errorMessage = null))
 
         // 병렬 호출. detail 은 실패 시 에러 메시지로 남긴다.
-        val subjectsJob = async { repository.fetchStudentSubjects(studentId) }
-        val detailJob = async { repository.fetchStudentDetail(studentId, subject) }
-        val testsJob = async { repository.fetchTestResults(studentId, subject) }
-        val homeworkJob = async { repository.fetchHomeworkRecords(studentId, subject) }
-        val wrongJob = async { repository.fetchWrongNotes(studentId, subject) }
-        val attendanceJob = async { repository.fetchAttendanceRecords(studentId, subject) }
-        val historyJob = async { repository.fetchConsultNoteHistory(studentId) }
-        val recordsJob = async { repository.fetchSubjectRecords(studentId, subject) }
+        val subjectsJob = async { fetchStudentSubjects(studentId) }
+        val detailJob = async { fetchSubjectDetail(studentId, subject) }
+        val testsJob = async { fetchTests(studentId, subject) }
+        val homeworkJob = async { fetchHomework(studentId, subject) }
+        val wrongJob = async { loadWrongJob(studentId, subject) }
+        val attendanceJob = async { fetchAttendance(studentId, subject) }
+        val historyJob = async { fetchConsultHistory(studentId) }
+        val recordsJob = async { fetchStudentSubjectRecords(studentId, subject) }
 
         val subjectsResult = subjectsJob.await()
         val detailResult = detailJob.await()
@@ -227,23 +227,23 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
         setView(
             studentId, subject,
             StudentViewData(
-                isLoadingInitial = false,
-                initialError = initialError,
-                subjectSummary = subjectSummary,
+                isLoading = false,
+                errorMessage = initialError,
+                summary = subjectSummary,
                 detail = detail,
                 tests = tests,
-                homeworks = homeworks,
-                notes = wrongNotes,
-                attendanceHistory = attendance,
-                parentReports = history,
-                subjectRecords = records,
+                homework = homeworks,
+                wrongAnswers = wrongNotes,
+                attendance = attendance,
+                consults = history,
+                lessonRecords = records,
             )
         )
     }
 
     // ── Submit actions ──
 
-    private fun setSubmit(key: String, state: SubmitState) {
+    internal fun setSubmit(key: String, state: SubmitState) {
         _submitStates.value = _submitStates.value + (key to state)
     }
 
@@ -252,14 +252,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
         body: ScoreRecordRequestDto,
         onSuccess: () -> Unit = {}
     ): Job = viewModelScope.launch {
-        // Unlike the guarded saves, this one sets no in-progress state. Only failures are
-        // recorded, under "score".
-        val result = repository.submitScore(studentId, body)
-        when (result) {
-            is NetworkResult.Success -> onSuccess()
-            is NetworkResult.ApiError -> setSubmit("score", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("score", SubmitState(error = result.message))
-        }
+        submitScoreRequest(studentId, body, onSuccess)
     }
 
     fun submitSubjectRecord(
@@ -267,12 +260,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
         body: SubjectRecordRequestDto,
         onSuccess: () -> Unit = {}
     ): Job = viewModelScope.launch {
-        val result = repository.submitSubjectRecord(studentId, body)
-        when (result) {
-            is NetworkResult.Success -> onSuccess()
-            is NetworkResult.ApiError -> setSubmit("subjectRecord", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("subjectRecord", SubmitState(error = result.message))
-        }
+        submitSubjectRecordRequest(studentId, body, onSuccess)
     }
 
     fun submitAttendance(
@@ -280,12 +268,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
         body: AttendanceRequestDto,
         onSuccess: () -> Unit = {}
     ): Job = viewModelScope.launch {
-        val result = repository.submitAttendance(studentId, body)
-        when (result) {
-            is NetworkResult.Success -> onSuccess()
-            is NetworkResult.ApiError -> setSubmit("attendance", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("attendance", SubmitState(error = result.message))
-        }
+        submitAttendanceRequest(studentId, body, onSuccess)
     }
 
     fun submitTeacherNote(
@@ -293,12 +276,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
         body: TeacherNoteRequestDto,
         onSuccess: () -> Unit = {}
     ): Job = viewModelScope.launch {
-        val result = repository.submitTeacherNote(studentId, body)
-        when (result) {
-            is NetworkResult.Success -> onSuccess()
-            is NetworkResult.ApiError -> setSubmit("note", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("note", SubmitState(error = result.message))
-        }
+        submitTeacherNoteRequest(studentId, body, onSuccess)
     }
 
     // ── AI 과목기록 작성 ──
@@ -339,15 +317,10 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
 
     /** 모든 학생의 최근 점수 기록을 병렬로 불러와 최신순으로 정렬한다. */
     fun loadRecentScores(): Job = viewModelScope.launch {
-        // One request per student in the current list, each capped at the five entries of page 0.
+        // One request per student in the current list, each capped at its five newest entries.
         // A failed student contributes nothing, and an empty student list yields an empty result.
         val all = _students.value.map { student ->
-            async {
-                when (val r = repository.fetchScoresPage(student.id, page = 0, size = 5)) {
-                    is NetworkResult.Success -> r.data.content.map { student.id to it }
-                    else -> emptyList()
-                }
-            }
+            async { loadStudentScorePairs(student).sortedWith(scoreDateDescendingComparator).take(5) }
         }
         // Merged across all students and ordered by date with the newest first.
         _recentScores.value = all.flatMap { it.await() }
@@ -372,14 +345,14 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                     "quickNote",
                     SubmitState(
                         isSubmitting = false,
-                        error = null,
-                        success = "상세 리포트를 생성해 저장했습니다. 학부모 화면에서 바로 확인할 수 있습니다."
+                        errorMessage = null,
+                        successMessage = "상세 리포트를 생성해 저장했습니다. 학부모 화면에서 바로 확인할 수 있습니다."
                     )
                 )
                 onSuccess()
             }
-            is NetworkResult.ApiError -> setSubmit("quickNote", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("quickNote", SubmitState(error = result.message))
+            is NetworkResult.ApiError -> setSubmit("quickNote", SubmitState(errorMessage = result.message))
+            is NetworkResult.NetworkError -> setSubmit("quickNote", SubmitState(errorMessage = result.message))
         }
     }
 
@@ -434,8 +407,8 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                     "quickNote",
                     SubmitState(
                         isSubmitting = false,
-                        error = null,
-                        success = "상세 분석을 저장했습니다. 학부모 화면에서 바로 확인할 수 있습니다."
+                        errorMessage = null,
+                        successMessage = "상세 분석을 저장했습니다. 학부모 화면에서 바로 확인할 수 있습니다."
                     )
                 )
                 onSuccess()
@@ -445,7 +418,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                     "quickNote",
                     SubmitState(
                         isSubmitting = false,
-                        error = if (rejectsField(r, "parentReport")) {
+                        errorMessage = if (rejectsField(r, "parentReport")) {
                             "서버가 수정한 상세 분석 저장을 아직 지원하지 않습니다. 서버 업데이트 후 다시 저장해 주세요."
                         } else {
                             r.message
@@ -453,7 +426,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                     )
                 )
             }
-            is NetworkResult.NetworkError -> setSubmit("quickNote", SubmitState(error = r.message))
+            is NetworkResult.NetworkError -> setSubmit("quickNote", SubmitState(errorMessage = r.message))
         }
     }
 
@@ -462,7 +435,7 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
      * field name, or whose details contain both "Additional properties" and the field name. Other
      * error codes never match.
      */
-    private fun rejectsField(error: NetworkResult<*>, field: String): Boolean =
+    internal fun rejectsField(error: NetworkResult<*>, field: String): Boolean =
         error is NetworkResult.ApiError &&
             error.httpCode == 400 &&
             (
@@ -536,13 +509,13 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                     ""
                 }
                 val msg = "${studentName} ${body.subject} 점수를 저장했습니다.${deltaInfo}${partialNotice}"
-                setSubmit("scoreFull", SubmitState(isSubmitting = false, success = msg))
+                setSubmit("scoreFull", SubmitState(isSubmitting = false, successMessage = msg))
                 onSuccess()
                 // 저장 직후 최근 기록을 새로고침한다.
                 loadRecentScores()
             }
-            is NetworkResult.ApiError -> setSubmit("scoreFull", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("scoreFull", SubmitState(error = result.message))
+            is NetworkResult.ApiError -> setSubmit("scoreFull", SubmitState(errorMessage = result.message))
+            is NetworkResult.NetworkError -> setSubmit("scoreFull", SubmitState(errorMessage = result.message))
         }
     }
 
@@ -585,13 +558,13 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
                 // sent.
                 setSubmit("batchFull", SubmitState(
                     isSubmitting = false,
-                    success = "${result.data.createdCount}명의 점수를 저장했습니다.${partialNotice}"
+                    successMessage = "${result.data.createdCount}명의 점수를 저장했습니다.${partialNotice}"
                 ))
                 onSuccess()
                 loadRecentScores()
             }
-            is NetworkResult.ApiError -> setSubmit("batchFull", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("batchFull", SubmitState(error = result.message))
+            is NetworkResult.ApiError -> setSubmit("batchFull", SubmitState(errorMessage = result.message))
+            is NetworkResult.NetworkError -> setSubmit("batchFull", SubmitState(errorMessage = result.message))
         }
     }
 
@@ -606,11 +579,11 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
         when (val result = repository.submitBatchScores(body)) {
             is NetworkResult.Success -> {
                 val count = result.data.createdCount
-                setSubmit("batch", SubmitState(isSubmitting = false, success = "${count}명의 점수를 저장했습니다."))
+                setSubmit("batch", SubmitState(isSubmitting = false, successMessage = "${count}명의 점수를 저장했습니다."))
                 onSuccess(count)
             }
-            is NetworkResult.ApiError -> setSubmit("batch", SubmitState(error = result.message))
-            is NetworkResult.NetworkError -> setSubmit("batch", SubmitState(error = result.message))
+            is NetworkResult.ApiError -> setSubmit("batch", SubmitState(errorMessage = result.message))
+            is NetworkResult.NetworkError -> setSubmit("batch", SubmitState(errorMessage = result.message))
         }
     }
 

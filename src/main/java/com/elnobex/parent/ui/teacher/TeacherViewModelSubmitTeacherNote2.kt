@@ -4,7 +4,7 @@ import com.elnobex.parent.network.NetworkResult
 import com.elnobex.parent.network.dto.TeacherNoteRequestDto
 
 /** 상담 기록 저장. 같은 학생의 기록을 이미 저장 중이면 무시한다. */
-suspend fun TeacherViewModel.submitTeacherNote(
+internal suspend fun TeacherViewModel.submitTeacherNoteRequest(
     studentId: String,
     body: TeacherNoteRequestDto,
     onSuccess: () -> Unit

@@ -681,6 +681,7 @@ class ElnoBexRepository(internal val context: Context) {
      * score submission in suspend functions to be awaited from a coroutine.
      * Its calls do not depend on one another and may run in any order.
      */
+    // Each call goes through safeApiCall, so failures come back as a NetworkResult instead of throwing.
     /**
      * Like the other per-subject fetches below, this passes studentId and subject straight through
      * without checking them.
@@ -749,6 +750,8 @@ class ElnoBexRepository(internal val context: Context) {
      * call inside safeApiCall. The methods share only the Context, so they are independent of one
      * another and need no particular call order.
      */
+    // Callers must invoke these methods from a coroutine because each one suspends until
+    // safeApiCall completes.
     // ─── 교사 과목 기록 ──────────────────────────────────────────────────────
     suspend fun submitSubjectRecord(
         studentId: String,

@@ -10,6 +10,6 @@ internal class ParentViewModelLoadOverviewApiError(
     override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
         // Ends syncing and keeps the server message; isOffline and the overview keep their earlier
         // values.
-        return it.copy(sync = it.sync.copy(isSyncing = false, error = (result as NetworkResult.ApiError).message))
+        return it.copy(sync = it.sync.copy(isLoading = false, errorMessage = (result as NetworkResult.ApiError).message))
     }
 }

@@ -10,6 +10,6 @@ internal class ParentViewModelLoadOverviewCached(
     private val cached: StudentOverview
 ) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState>, Lambda<ParentViewModel.OverviewState>(1) {
     override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
-        return it.copy(overview = cached)
+        return it.copy(data = cached)
     }
 }

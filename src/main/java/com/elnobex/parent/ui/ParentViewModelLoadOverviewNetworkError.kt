@@ -10,6 +10,6 @@ internal class ParentViewModelLoadOverviewNetworkError(
     override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
         // Unlike the API error case, this also sets isOffline. The earlier overview stays in
         // state, and the result must be a NetworkError.
-        return it.copy(sync = it.sync.copy(isSyncing = false, isOffline = true, error = (result as NetworkResult.NetworkError).message))
+        return it.copy(sync = it.sync.copy(isLoading = false, isOffline = true, errorMessage = (result as NetworkResult.NetworkError).message))
     }
 }

@@ -11,9 +11,9 @@ internal class ParentViewModelLoadOverviewSuccess(
         // Builds a fresh state instead of copying, so every sync field except lastSyncedAt takes
         // SyncState's defaults. The result must be a Success.
         return ParentViewModel.OverviewState(
-            overview = (result as NetworkResult.Success).data,
+            data = (result as NetworkResult.Success).data,
             sync = SyncState(
-                lastSyncedAt = result.data.loadedAtEpochMs
+                lastSyncedAtEpochMs = result.data.loadedAtEpochMs
             )
         )
     }

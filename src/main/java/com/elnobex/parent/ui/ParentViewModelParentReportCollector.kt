@@ -18,10 +18,10 @@ class ParentViewModelParentReportCollector(
             // reportPlanJson is parsed as a JSON array of strings. A JSON null gives an empty
             // list, but malformed JSON throws from fromJson.
             ParentReport(
-                reportTitle = value.reportTitle,
-                reportSummary = value.reportSummary,
-                reportDetail = value.reportDetail,
-                qnaDirection = value.reportDirection,
+                title = value.reportTitle,
+                summary = value.reportSummary,
+                detail = value.reportDetail,
+                direction = value.reportDirection,
                 plan = NetworkModule.moshi
                     .adapter<List<String>>(
                         Types.newParameterizedType(
@@ -32,7 +32,7 @@ class ParentViewModelParentReportCollector(
                     .fromJson(value.reportPlanJson)
                     .orEmpty(),
                 generationMethod = value.reportGenerationMethod,
-                generationFeedback = value.reportFeedback
+                feedback = value.reportFeedback
             )
         }
         collector.emit(report)

@@ -9,6 +9,6 @@ internal class ParentViewModelRunSyncApiError(
 ) : Function1<SyncState, SyncState>, Lambda<SyncState>(1) {
     override fun invoke(it: SyncState): SyncState {
         // Clears isOffline, unlike the network error case; lastSyncedAt stays unchanged.
-        return it.copy(isSyncing = false, isOffline = false, error = (result as NetworkResult.ApiError).message)
+        return it.copy(isLoading = false, isOffline = false, errorMessage = (result as NetworkResult.ApiError).message)
     }
 }

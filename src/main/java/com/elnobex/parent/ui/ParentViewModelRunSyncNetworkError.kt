@@ -9,6 +9,6 @@ internal class ParentViewModelRunSyncNetworkError(
 ) : Function1<SyncState, SyncState>, Lambda<SyncState>(1) {
     override fun invoke(it: SyncState): SyncState {
         // Marks offline but keeps the earlier lastSyncedAt. The result must be a NetworkError.
-        return it.copy(isSyncing = false, isOffline = true, error = (result as NetworkResult.NetworkError).message)
+        return it.copy(isLoading = false, isOffline = true, errorMessage = (result as NetworkResult.NetworkError).message)
     }
 }

@@ -272,16 +272,6 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun deleteStudent(recordId: String) = viewModelScope.launch {
-        when (val r = repository.deleteAdminStudent(recordId)) {
-            is NetworkResult.Success -> {
-                _students.value = _students.value.filter { it.id != recordId }
-                setAction("del_$recordId", AdminActionState(message = "과목을 삭제했습니다."))
-            }
-            else -> setAction("del_$recordId", AdminActionState(error = errorOf(r)))
-        }
-    }
-
     fun importStudents(fileName: String, bytes: ByteArray) = viewModelScope.launch {
         if (isBusy("import")) return@launch
         setAction("import", AdminActionState(isSubmitting = true))
@@ -317,16 +307,6 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun deleteTeacher(teacherId: String) = viewModelScope.launch {
-        when (val r = repository.deleteAdminTeacher(teacherId)) {
-            is NetworkResult.Success -> {
-                _teachers.value = _teachers.value.filter { it.id != teacherId }
-                setAction("del_teacher_$teacherId", AdminActionState(message = "선생님을 삭제했습니다."))
-            }
-            else -> setAction("del_teacher_$teacherId", AdminActionState(error = errorOf(r)))
-        }
-    }
-
     // ===== 반 =====
     fun addClass(body: ClassInfoRequestDto) = viewModelScope.launch {
         if (isBusy("addClass")) return@launch
@@ -337,16 +317,6 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                 _classes.value = _classes.value + r.data
             }
             else -> setAction("addClass", AdminActionState(error = errorOf(r)))
-        }
-    }
-
-    fun deleteClass(classId: String) = viewModelScope.launch {
-        when (val r = repository.deleteAdminClass(classId)) {
-            is NetworkResult.Success -> {
-                _classes.value = _classes.value.filter { it.id != classId }
-                setAction("del_class_$classId", AdminActionState(message = "반을 삭제했습니다."))
-            }
-            else -> setAction("del_class_$classId", AdminActionState(error = errorOf(r)))
         }
     }
 
@@ -396,47 +366,6 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                 setAction(key, AdminActionState(message = "과목 '$subject' 추가 완료."))
             }
             else -> setAction(key, AdminActionState(error = errorOf(r)))
-        }
-    }
-
-    /** 학생 과목 전체 삭제(학생 id 단위). 학습 기록도 함께 삭제된다. */
-    fun deleteStudentProfile(studentId: String) = viewModelScope.launch {
-        when (val r = repository.deleteAdminStudentProfile(studentId)) {
-            is NetworkResult.Success -> {
-                _profiles.value = _profiles.value.filter { it.id != studentId }
-                // The reload runs concurrently, so the success message appears before the accounts
-                // and links are refreshed.
-                loadAll() // 학생 계정/부모 연결/파생 상태 새로고침
-                setAction(
-                    "del_profile_$studentId",
-                    AdminActionState(message = "학생과 모든 학습 기록을 삭제했습니다.")
-                )
-            }
-            else -> setAction("del_profile_$studentId", AdminActionState(error = errorOf(r)))
-        }
-    }
-
-    /** StudyRecord 반 배정 해제. */
-    fun unassignClass(classId: String, studentId: String, recordId: String) = viewModelScope.launch {
-        when (val r = repository.unassignAdminClass(recordId, classId)) {
-            is NetworkResult.Success -> {
-                _students.value = _students.value.map { if (it.id == recordId) r.data else it }
-                // The result is keyed by class, unlike assignment, which is keyed by record.
-                setAction("unassign_$classId", AdminActionState(message = "반 배정을 해제했습니다."))
-            }
-            else -> setAction("unassign_$classId", AdminActionState(error = errorOf(r)))
-        }
-    }
-
-    /** 반에 선생님 지정/해제. teacherId=null=해제. */
-    fun updateClassTeacher(classId: String, teacherId: String?) = viewModelScope.launch {
-        when (val r = repository.updateAdminClassTeacher(classId, ClassTeacherRequestDto(teacherId))) {
-            is NetworkResult.Success -> {
-                // The server's class replaces the local one. A null teacherId clears the teacher.
-                _classes.value = _classes.value.map { if (it.id == classId) r.data else it }
-                setAction("teacher_$classId", AdminActionState(message = "반의 선생님을 변경했습니다."))
-            }
-            else -> setAction("teacher_$classId", AdminActionState(error = errorOf(r)))
         }
     }
 
@@ -520,16 +449,6 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun resetPassword(userId: String, newPassword: String) = viewModelScope.launch {
-        val key = "pw_$userId"
-        if (isBusy(key)) return@launch
-        setAction(key, AdminActionState(isSubmitting = true))
-        when (val r = repository.resetAdminUserPassword(userId, newPassword)) {
-            is NetworkResult.Success -> setAction(key, AdminActionState(message = "비밀번호를 재설정했습니다."))
-            else -> setAction(key, AdminActionState(error = errorOf(r)))
-        }
-    }
-
     /** loginId 변경(잘못된 ID 정정). 실패 시 서버 오류 메시지를 표시. */
     fun changeLoginId(userId: String, newLoginId: String) = viewModelScope.launch {
         val key = "lid_$userId"
@@ -568,28 +487,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** 계정 완전 삭제. */
-    fun deleteUser(userId: String) = viewModelScope.launch {
-        when (val r = repository.deleteAdminUser(userId)) {
-            is NetworkResult.Success -> {
-                // Nothing is removed locally, so the account stays visible until the concurrent
-                // reload completes.
-                loadAll() // 전체 상태 새로고침
-                setAction("user_del_$userId", AdminActionState(message = "계정을 삭제했습니다."))
-            }
-            else -> setAction("user_del_$userId", AdminActionState(error = errorOf(r)))
-        }
-    }
-
     // ===== 부모 ↔ 자녀 =====
-    fun loadParentChildren(parentId: String) = viewModelScope.launch {
-        when (val r = repository.fetchParentChildren(parentId)) {
-            is NetworkResult.Success -> { val m = _parentChildren.value.toMutableMap(); m[parentId] = r.data; _parentChildren.value = m }
-            is NetworkResult.ApiError -> setAction("pc_$parentId", AdminActionState(error = serverPending(r, r.message)))
-            is NetworkResult.NetworkError -> setAction("pc_$parentId", AdminActionState(error = serverPending(r, r.message)))
-        }
-    }
-
     /** 관리자 API가 404(NOT_FOUND)일 때만 "서버 업데이트 필요"로 교체. */
     private fun serverPending(r: NetworkResult<*>, message: String): String = when (r) {
         is NetworkResult.ApiError -> if (r.httpCode == 404 && r.code == "NOT_FOUND" && message.contains("API")) {
@@ -597,30 +495,6 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         } else message
         is NetworkResult.NetworkError -> message
         is NetworkResult.Success -> message
-    }
-
-    fun linkChild(parentId: String, studentId: String) = viewModelScope.launch {
-        val key = "pc_$parentId"
-        when (val r = repository.linkParentChild(parentId, studentId)) {
-            is NetworkResult.Success -> {
-                // The refetch is launched and not awaited, so the success message can appear
-                // before the child list updates.
-                loadParentChildren(parentId)
-                setAction(key, AdminActionState(message = "자녀를 연결했습니다."))
-            }
-            else -> setAction(key, AdminActionState(error = serverPending(r, errorOf(r) ?: "연결에 실패했습니다.")))
-        }
-    }
-
-    fun unlinkChild(parentId: String, studentId: String) = viewModelScope.launch {
-        val key = "pc_$parentId"
-        when (val r = repository.unlinkParentChild(parentId, studentId)) {
-            is NetworkResult.Success -> {
-                loadParentChildren(parentId)
-                setAction(key, AdminActionState(message = "자녀 연결을 해제했습니다."))
-            }
-            else -> setAction(key, AdminActionState(error = serverPending(r, errorOf(r) ?: "해제에 실패했습니다.")))
-        }
     }
 
     /**

@@ -7,6 +7,6 @@ import com.elnobex.parent.ui.ParentViewModel
  * Keeps viewModel, studentId, audience and aiBriefings fixed, so the subject is the only input
  * that changes between calls.
  */
-private class AiBriefingLookupFirst(private val viewModel: ParentViewModel, private val studentId: String, private val audience: String, private val aiBriefings: State<Map<String, ParentViewModel.AiBriefingState>>) : (String) -> ParentViewModel.AiBriefingState {
+internal class AiBriefingLookupFirst(private val viewModel: ParentViewModel, private val studentId: String, private val audience: String, private val aiBriefings: State<Map<String, ParentViewModel.AiBriefingState>>) : (String) -> ParentViewModel.AiBriefingState? {
     override fun invoke(subject: String) = aiFor(viewModel, studentId, audience, aiBriefings, subject)
 }

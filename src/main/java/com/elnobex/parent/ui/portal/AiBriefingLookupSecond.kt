@@ -7,6 +7,6 @@ import com.elnobex.parent.ui.ParentViewModel
  * Same as AiBriefingLookupFirst: every call uses the stored student and audience and passes only
  * the subject to aiFor.
  */
-private class AiBriefingLookupSecond(private val viewModel: ParentViewModel, private val studentId: String, private val audience: String, private val aiBriefings: State<Map<String, ParentViewModel.AiBriefingState>>) : (String) -> ParentViewModel.AiBriefingState {
+internal class AiBriefingLookupSecond(private val viewModel: ParentViewModel, private val studentId: String, private val audience: String, private val aiBriefings: State<Map<String, ParentViewModel.AiBriefingState>>) : (String) -> ParentViewModel.AiBriefingState? {
     override fun invoke(subject: String) = aiFor(viewModel, studentId, audience, aiBriefings, subject)
 }

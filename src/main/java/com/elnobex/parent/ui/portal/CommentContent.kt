@@ -11,7 +11,7 @@ import com.elnobex.parent.network.dto.CommentItemDto
 /**
  * Renders only the comment's content as plain text; no other field of the comment is shown here.
  */
-private class CommentContent(private val c: CommentItemDto) : PostContent {
+internal class CommentContent(private val c: CommentItemDto) : PostContent {
     @Composable
     override fun invoke() {
         Text(

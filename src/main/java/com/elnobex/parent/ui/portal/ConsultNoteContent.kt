@@ -7,6 +7,6 @@ import com.elnobex.parent.ui.components.ConsultNoteBody
 /**
  * Post body that renders only teacherNote, through ConsultNoteBody.
  */
-private class ConsultNoteContent(private val n: ConsultNoteDto) : PostContent {
+internal class ConsultNoteContent(private val n: ConsultNoteDto) : PostContent {
     @Composable override fun invoke() { ConsultNoteBody(n.teacherNote) }
 }

@@ -6,7 +6,7 @@ import com.elnobex.parent.ui.ParentViewModel
 /**
  * Passes the tapped attachment on to the view model unchanged.
  */
-private class OpenAttachmentRef(private val viewModel: ParentViewModel) : (AttachmentDto) -> Unit {
+internal class OpenAttachmentRef(private val viewModel: ParentViewModel) : (AttachmentDto) -> Unit {
     override fun invoke(attachment: AttachmentDto) {
         viewModel.openAttachment(attachment)
     }

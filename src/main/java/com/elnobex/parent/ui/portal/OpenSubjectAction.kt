@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.portal
 /**
  * Pushes the page, unlike SubjectDetailReplace, which overwrites the top entry.
  */
-private class OpenSubjectAction(private val nav: PortalNav) : (String) -> Unit {
+internal class OpenSubjectAction(private val nav: PortalNav) : (String) -> Unit {
     override fun invoke(s: String) = nav.push(
         PortalPage("subjectDetail", subject = s)
     )

@@ -3,6 +3,6 @@ package com.elnobex.parent.ui.portal
 /**
  * Holds a fixed row index, so each call passes that same row to onRowClick.
  */
-private class PortalRowClick(private val onRowClick: (Int) -> Unit, private val row: Int) : () -> Unit {
+internal class PortalRowClick(private val onRowClick: (Int) -> Unit, private val row: Int) : () -> Unit {
     override fun invoke() = onRowClick(row)
 }

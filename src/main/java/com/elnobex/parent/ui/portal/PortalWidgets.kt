@@ -85,7 +85,7 @@ fun PortalTable(
                 Text(emptyText, Modifier.padding(10.dp), color = Color(0xFF9AAAB0), fontSize = 12.sp)
             }
             rows.forEachIndexed { rowIndex, row ->
-                val rowModifier = if (onRowClick != null) Modifier.clickable { onRowClick(rowIndex) } else Modifier
+                val rowModifier = if (onRowClick != null) Modifier.clickable(onClick = PortalRowClick(onRowClick, rowIndex)) else Modifier
                 Row(rowModifier.padding(vertical = 2.dp), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                     row.forEachIndexed { index, cell ->
                         Box(Modifier.width(renderWidths[index]).padding(horizontal = 4.dp, vertical = 8.dp)) {

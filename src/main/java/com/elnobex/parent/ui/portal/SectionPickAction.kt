@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.portal
 
-private class SectionPickAction(private val nav: PortalNav, private val openSection: (String, String) -> Unit, private val page: PortalPage) : (String) -> Unit {
+internal class SectionPickAction(private val nav: PortalNav, private val openSection: (String, String) -> Unit, private val page: PortalPage) : (String) -> Unit {
     override fun invoke(t: String) {
         // "report" opens the weekly reports page instead of a subject section.
         if (t == "report") {

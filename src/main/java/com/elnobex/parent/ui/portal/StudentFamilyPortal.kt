@@ -9,6 +9,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,7 +50,7 @@ fun StudentFamilyPortal(
     val overviews by viewModel.overviews.collectAsStateWithLifecycle()
     val openingFileId by viewModel.openingFileId.collectAsStateWithLifecycle()
     val fileMessage by viewModel.fileMessage.collectAsStateWithLifecycle()
-    val aiBriefings by viewModel.aiBriefings.collectAsStateWithLifecycle()
+    val aiBriefings = viewModel.aiBriefings.collectAsStateWithLifecycle()
 
     // With no entry yet for this student, an empty state keeps data null, so the loading card
     // shows until loadOverview fills it.
@@ -92,7 +93,7 @@ fun StudentFamilyPortal(
 
     /** 현재 학생·대상에 대한 범위별 AI 브리핑 상태. */
     fun aiFor(scope: String): ParentViewModel.AiBriefingState? =
-        aiBriefings[viewModel.aiBriefingKey(studentId, scope, aiAudience)]
+        aiFor(viewModel, studentId, aiAudience, aiBriefings, scope)
 
     val page = nav.current
     // The subject is force-unwrapped on the section and subjectDetail pages. Every push of those
@@ -124,7 +125,7 @@ fun StudentFamilyPortal(
     val topSlot: (@Composable ColumnScope.() -> Unit)? =
         if (viewerRole == "PARENT" && children.size > 1) {{
             ChildSwitcher(
-                options = children.map { it.id to "${it.name} · ${it.grade}" },
+                children = children.map { it.id to "${it.name} · ${it.grade}" },
                 selectedId = studentId,
                 onSelect = onSelectChild
             )
@@ -137,7 +138,7 @@ fun StudentFamilyPortal(
         subtitle = pageSubtitle,
         userLabel = userLabel,
         onLogout = onLogout,
-        topSlot = topSlot,
+        topExtra = topSlot,
         onBackToList = onBackToList
     ) { innerPadding ->
         Column(
@@ -165,12 +166,8 @@ fun StudentFamilyPortal(
                 PCard { Para("학습 기록을 불러오는 중입니다.") }
             } else {
                 // Both openers push onto the portal stack, so Back returns to the current menu.
-                val openSubject: (String) -> Unit = { subject ->
-                    nav.push(PortalPage("subjectDetail", subject))
-                }
-                val openSection: (String, String) -> Unit = { subject, section ->
-                    nav.push(PortalPage("section", subject, section))
-                }
+                val openSubject: (String) -> Unit = OpenSubjectAction(nav)
+                val openSection: (String, String) -> Unit = OpenSectionAction(nav)
                 // The section, reports and subjectDetail pages are shared by both roles and are
                 // resolved here before the role menus. Every other key goes to StudentMenu or
                 // ParentMenu.
@@ -182,8 +179,8 @@ fun StudentFamilyPortal(
                         section = page.section!!,
                         canOpenTeacherPdf = viewerRole == "PARENT",
                         openingFileId = openingFileId,
-                        onBack = { nav.pop() },
-                        onOpenFile = viewModel::openFile
+                        onBack = PopAction(nav),
+                        onOpenFile = OpenAttachmentRef(viewModel)
                     )
                     "reports" -> {
                         // Uses the same rule as requiredAiScope, so aiFor reads the same key that
@@ -204,8 +201,9 @@ fun StudentFamilyPortal(
                     "subjectDetail" -> SubjectDetailHome(
                         overview = data,
                         subject = page.subject!!,
-                        onBackToSubjects = { nav.pop() },
-                        openUnit = { nav.push(PortalPage("section", page.subject, it)) }
+                        onBackToSubjects = PopAction(nav),
+                        openUnit = SectionPickAction(nav, openSection, page),
+                        onSelectSubject = SubjectDetailReplace(nav)
                     )
                     else -> when {
                         isStudent -> StudentMenu(
@@ -215,7 +213,7 @@ fun StudentFamilyPortal(
                             nav = nav,
                             openSubject = openSubject,
                             openSection = openSection,
-                            aiFor = { aiFor(it) }
+                            aiFor = AiBriefingLookupFirst(viewModel, studentId, aiAudience, aiBriefings)
                         )
                         else -> ParentMenu(
                             menuKey = page.key,
@@ -224,7 +222,7 @@ fun StudentFamilyPortal(
                             nav = nav,
                             openSubject = openSubject,
                             openSection = openSection,
-                            aiFor = { aiFor(it) }
+                            aiFor = AiBriefingLookupSecond(viewModel, studentId, aiAudience, aiBriefings)
                         )
                     }
                 }
@@ -243,7 +241,7 @@ private fun StudentMenu(
     nav: PortalNav,
     openSubject: (String) -> Unit,
     openSection: (String, String) -> Unit,
-    aiFor: (String) -> ParentViewModel.AiBriefingState? = { null }
+    aiFor: (String) -> ParentViewModel.AiBriefingState? = StudentMenuKeyToNull
 ) {
     // A menu key with no branch here renders nothing below the banner.
     when (menuKey) {
@@ -312,7 +310,7 @@ private fun StudentMenu(
                     }
                     // The existing report stays readable while a newer one is being written.
                     if (ai.generating) {
-                        Text("최신 기록으로 리포트를 다시 작성하고 있습니다.", fontSize = 12.sp, color = inkMuted, modifier = Modifier.padding(top = 6.dp))
+                        Text("최신 기록으로 리포트를 다시 작성하고 있습니다.", fontSize = 12.sp, color = InkMuted, modifier = Modifier.padding(top = 6.dp))
                     }
                 } else {
                     H3("최근 종합 리포트")
@@ -323,7 +321,7 @@ private fun StudentMenu(
                     Text(
                         if (ai != null && !ai.generating) "AI 리포트를 불러오지 못해 기록 기반 요약을 보여드립니다."
                         else "AI가 성적 흐름과 최근 상담 내용으로 리포트를 작성하고 있습니다. 그동안 기록 기반 요약을 보여드립니다.",
-                        fontSize = 12.sp, color = inkMuted, modifier = Modifier.padding(top = 6.dp)
+                        fontSize = 12.sp, color = InkMuted, modifier = Modifier.padding(top = 6.dp)
                     )
                 }
                 // A null result means there is no consult on record. Zero means a consult is due
@@ -350,7 +348,7 @@ private fun StudentMenu(
             // only runs when tracked is true, and tracked is true only if dashboard is non-null.
             val tracked = (attn?.sampleCounts?.attendance ?: 0) > 0
             KpiGrid(
-                stats = listOf(
+                items = listOf(
                     (if (tracked) "${attn!!.attendanceRate}%" else "-") to "출석률",
                     (if ((attn?.sampleCounts?.homework ?: 0) > 0) "${attn!!.homeworkRate}%" else "-") to "과제 수행률",
                     "${InsightRules.absencesThisMonth(overview)}" to "이번 달 무단결석",
@@ -376,7 +374,7 @@ private fun ParentMenu(
     nav: PortalNav,
     openSubject: (String) -> Unit,
     openSection: (String, String) -> Unit,
-    aiFor: (String) -> ParentViewModel.AiBriefingState? = { null }
+    aiFor: (String) -> ParentViewModel.AiBriefingState? = ParentMenuKeyToNull
 ) {
     // The parent view has no attendance page. Keys without a branch render nothing.
     when (menuKey) {
@@ -393,17 +391,13 @@ private fun ParentMenu(
             PCard {
                 SectionTitle("월간 학습 시각화", "NEW", BadgeTone.BLUE)
                 Para("학습역량 육각형 그래프, 과목별 전월 대비 막대그래프, 월별 평균 추이를 한 화면에서 확인할 수 있습니다.")
-                PrimaryButton("월간 분석 보기", onClick = {
-                    nav.push(PortalPage("monthly"))
-                })
+                PrimaryButton("월간 분석 보기", onClick = ParentMenuMonthlyClick(nav))
             }
             // 과목별 학습 확인 바로가기
             PCard {
                 SectionTitle("과목별 학습 바로 확인", "4과목", BadgeTone.GREEN)
                 Para("숙제, 테스트 점수, 오답, 선생님 코멘트를 과목별로 바로 확인할 수 있습니다.")
-                SecondaryButton("과목별 학습 확인하기", onClick = {
-                    nav.push(PortalPage("subjects"))
-                })
+                SecondaryButton("과목별 학습 확인하기", onClick = ParentMenuSubjectsClick(nav))
             }
             WeeklyParentAnalysis(overview)
         }
@@ -433,7 +427,7 @@ private fun ParentMenu(
         // 이번 달 AI 종합 분석
         "ai" -> AiBox(
             title = "이번 달 AI 종합 분석",
-            bodyParagraphs = emptyList()
+            paragraphs = emptyList()
         ) {
             Column(modifier = Modifier.padding(top = 10.dp)) {
                 // Only the AI page asks for the overall analysis section.
@@ -473,20 +467,18 @@ private fun OverallBriefingBox(
         val diagnosisLines = listOf(ai.diagnosisBody) + ai.goals.map { "· $it" }
         AiBox(
             title = "AI 종합 학습 브리핑",
-            bodyParagraphs = bodyParagraphs,
-            diagnosisTitle = diagnosisTitle,
-            diagnosisLines = diagnosisLines,
-            footnote = if (aiState.generating) {
-                { BriefingNote("최신 기록으로 브리핑을 다시 작성하고 있습니다.") }
-            } else null
+            paragraphs = bodyParagraphs,
+            answerTitle = diagnosisTitle,
+            answerLines = diagnosisLines,
+            extra = if (aiState.generating) `ComposableSingletons$StudentFamilyPortalKt`.`lambda-1` else null
         )
     } else {
         val report = InsightRules.overallBriefing(studentName, overview)
         AiBox(
             title = "종합 학습 브리핑",
-            bodyParagraphs = report.paragraphs,
-            diagnosisTitle = report.diagnosisTitle,
-            diagnosisLines = listOf(report.diagnosisBody)
+            paragraphs = report.paragraphs,
+            answerTitle = report.diagnosisTitle,
+            answerLines = listOf(report.diagnosisBody)
         ) {
             // Same state rule as the consult page fallback note.
             BriefingNote(
@@ -498,6 +490,15 @@ private fun OverallBriefingBox(
         }
     }
 }
+
+/** 학생·대상·범위별 AI 브리핑 상태. */
+internal fun aiFor(
+    viewModel: ParentViewModel,
+    studentId: String,
+    audience: String,
+    aiBriefings: State<Map<String, ParentViewModel.AiBriefingState>>,
+    scope: String
+): ParentViewModel.AiBriefingState? = aiBriefings.value[viewModel.aiBriefingKey(studentId, scope, audience)]
 
 /** 브리핑 하단의 작성 상태 안내문(흰색 70% 톤). */
 @Composable

@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.teacher
 /**
  * allChecked is fixed at creation, so each click requests its opposite.
  */
-private class AllStudentsToggle(
+internal class AllStudentsToggle(
     private val viewModel: LessonPostViewModel,
     private val allChecked: Boolean
 ) : Function0<Unit> {

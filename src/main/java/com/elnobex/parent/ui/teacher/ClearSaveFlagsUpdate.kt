@@ -7,7 +7,7 @@ object ClearSaveFlagsUpdate : (LessonPostState) -> LessonPostState {
     override fun invoke(state: LessonPostState): LessonPostState =
         state.copy(
             transferBusy = false,
-            saving = false,
-            progressMessage = null,
+            isSaving = false,
+            progress = null,
         )
 }

@@ -18,18 +18,18 @@ object ComposableSingletons {
          * The number in each name does not follow the number of the referenced lambda; match
          * entries by their right-hand side.
          */
-        val lambda_1: @Composable (LazyItemScope.() -> Unit) = TeacherLessonPostLambda1
-        val lambda_2: @Composable (ColumnScope.() -> Unit) = TeacherLessonPostLambda12
-        val lambda_3: @Composable (LazyItemScope.() -> Unit) = TeacherLessonPostLambda14
-        val lambda_4: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda15
-        val lambda_5: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda16
-        val lambda_6: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda17
-        val lambda_7: @Composable (ColumnScope.() -> Unit) = TeacherLessonPostLambda18
-        val lambda_8: @Composable (LazyItemScope.() -> Unit) = TeacherLessonPostLambda19
-        val lambda_9: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda20
-        val lambda_10: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda2
-        val lambda_11: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda3
-        val lambda_12: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda4
+        val lambda_1: @Composable (LazyItemScope.() -> Unit) = ListItemCard
+        val lambda_2: @Composable (ColumnScope.() -> Unit) = { UnsupportedServerCard() }
+        val lambda_3: @Composable (LazyItemScope.() -> Unit) = LoadingCard
+        val lambda_4: @Composable (RowScope.() -> Unit) = AddFileLabel
+        val lambda_5: @Composable (RowScope.() -> Unit) = CloseLabel
+        val lambda_6: @Composable (RowScope.() -> Unit) = DeleteLabel
+        val lambda_7: @Composable (ColumnScope.() -> Unit) = { LoadingText() }
+        val lambda_8: @Composable (LazyItemScope.() -> Unit) = { UnsupportedServerCard() }
+        val lambda_9: @Composable (RowScope.() -> Unit) = { Text("닫기") }
+        val lambda_10: @Composable (RowScope.() -> Unit) = NewPostLabel
+        val lambda_11: @Composable (RowScope.() -> Unit) = PreviewLabel
+        val lambda_12: @Composable (RowScope.() -> Unit) = RefreshLabel
         val lambda_13: @Composable (RowScope.() -> Unit) = { Text("취소") }
         /**
          * Takes no receiver, unlike the RowScope labels, so it fits a plain composable slot where
@@ -43,8 +43,8 @@ object ComposableSingletons {
         val lambda_17: @Composable (() -> Unit) = {
             Text("임시저장을 삭제할까요?", fontSize = 17.sp, fontWeight = FontWeight.Bold)
         }
-        val lambda_18: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda10
-        val lambda_19: @Composable (() -> Unit) = TeacherLessonPostLambda11
-        val lambda_20: @Composable (RowScope.() -> Unit) = TeacherLessonPostLambda13
+        val lambda_18: @Composable (RowScope.() -> Unit) = SendLabel
+        val lambda_19: @Composable (() -> Unit) = { Text("학부모 화면 미리보기") }
+        val lambda_20: @Composable (RowScope.() -> Unit) = StudentPreviewLabel
     }
 }

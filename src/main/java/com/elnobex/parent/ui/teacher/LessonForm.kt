@@ -1,5 +1,10 @@
 package com.elnobex.parent.ui.teacher
 
+import java.time.LocalDate
+
+/** 오늘 날짜 (yyyy-MM-dd). */
+fun todayString(): String = LocalDate.now().toString()
+
 /** 강사 수업 작성 폼 상태. */
 data class LessonForm(
     val postId: String? = null,

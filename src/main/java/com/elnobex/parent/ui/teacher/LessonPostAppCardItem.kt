@@ -16,13 +16,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 
 /**
  * Card for picking the class of a lesson post. editingDraft and busy are fixed per instance, while
  * the class list and selection are read from state on each composition.
  */
-private class LessonPostAppCardItem(
+internal class LessonPostAppCardItem(
     private val editingDraft: Boolean,
     private val busy: Boolean,
     private val viewModel: LessonPostViewModel,
@@ -30,13 +30,13 @@ private class LessonPostAppCardItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        AppCard {
+        PCard {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("담당 반", Modifier.weight(1f), fontWeight = FontWeight.Bold, fontSize = 13.sp)
                 // Reloading is disabled while a load runs or busy is set, so this button cannot
                 // start a second load on top of one.
                 TextButton(
-                    onClick = TextButtonOnClick(viewModel),
+                    onClick = LoadLessonsAction(viewModel),
                     enabled = !state.value.classesLoading && !busy,
                 ) { Text("반 불러오기", fontSize = 11.sp) }
             }
@@ -56,14 +56,14 @@ private class LessonPostAppCardItem(
                     for (klass in state.value.classes!!) {
                         FilterChip(
                             selected = klass.id == state.value.selectedClassId,
-                            onClick = FilterChipOnClick(
+                            onClick = SelectClassAction(
                                 busy,
                                 klass,
                                 viewModel,
                                 state
                             ),
                             label = {
-                                FilterChipLabel(
+                                ClassLabel(
                                     klass
                                 )
                             },

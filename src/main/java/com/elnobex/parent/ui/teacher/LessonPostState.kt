@@ -22,10 +22,12 @@ data class LessonPostState(
     val serverSupportsPosts: Boolean? = null,
     val serverSupportsHomeworkCheck: Boolean? = null,
     val drafts: List<LessonPostDto> = emptyList(),
+    val draftsLoading: Boolean = false,
 
     // Form
     val form: LessonForm = LessonForm(),
     val isSaving: Boolean = false,
+    val transferBusy: Boolean = false,
     val progress: String? = null,
     val message: String? = null,
     val error: String? = null,

@@ -11,16 +11,16 @@ import com.elnobex.parent.ui.components.LessonPostContent
  */
 internal class PreviewDetailContent(private val form: LessonForm, private val subtitle: String, private val extra: StudentExtra, private val current: ClassStudentDto) : @Composable (ColumnScope) -> Unit {
     @Composable override fun invoke(p0: ColumnScope) { LessonPostContent(
-        type = form.lessonType.code,
-        dateDisplay = form.date,
-        classSubtitle = subtitle,
+        lessonType = form.lessonType.code,
+        date = form.date,
+        subtitle = subtitle,
         lesson = form.lesson.trim(),
         homework = form.homework.trim(),
-        commonFiles = form.commonFiles.map { AttachmentView(it.name, it.size) },
-        studentMemo = if (extra.enabled) extra.memo.trim() else null,
-        studentFiles = if (extra.enabled) extra.files.map { AttachmentView(it.name, it.size) } else emptyList(),
-        studentLabel = "개별내용 (${current.name} 학부모님께만)",
-        emptyText = "개별내용 없음 · 공통 내용만 전달됩니다.",
-        homeworkCheckCode = form.homeworkChecks[current.id]?.code,
+        files = form.commonFiles.map { AttachmentView(it.name, it.size) },
+        memo = if (extra.enabled) extra.memo.trim() else null,
+        memoFiles = if (extra.enabled) extra.files.map { AttachmentView(it.name, it.size) } else emptyList(),
+        memoTitle = "개별내용 (${current.name} 학부모님께만)",
+        emptyMemoText = "개별내용 없음 · 공통 내용만 전달됩니다.",
+        homeworkCheck = form.homeworkChecks[current.id]?.code,
     ) }
 }

@@ -14,15 +14,15 @@ class SaveDroppedDraftUpdate(
         return state.copy(
             drafts = newDrafts,
             form = LessonForm(date = state.form.date, lessonType = state.form.lessonType),
-            saving = false,
-            progressMessage = null,
-            noticeMessage = null,
-            saveMessage = if (checkDropped.element) {
+            isSaving = false,
+            progress = null,
+            message = null,
+            error = if (checkDropped.element) {
                 "저장은 됐지만 지난 숙제 확인(잘함·덜함·안함·없었음)은 서버 업데이트 전이라 저장되지 않았습니다."
             } else {
                 null
             },
-            lastSentLesson = post,
+            sentResult = post,
         )
     }
 }

@@ -13,8 +13,8 @@ class SaveErrorUpdate(
      */
     override fun invoke(state: LessonPostState): LessonPostState =
         state.copy(
-            saving = false,
-            progressMessage = null,
-            saveMessage = model.errorText(result.element),
+            isSaving = false,
+            progress = null,
+            error = model.errorText(result.element),
         )
 }

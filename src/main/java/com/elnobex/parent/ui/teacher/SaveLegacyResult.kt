@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.teacher
 import com.elnobex.parent.network.NetworkResult
 import com.elnobex.parent.network.dto.BatchLessonResponseDto
 
-private class SaveLegacyResult(
+internal class SaveLegacyResult(
     private val viewModel: LessonPostViewModel,
     private val r: NetworkResult<BatchLessonResponseDto>,
 ) : (LessonPostState) -> LessonPostState {
@@ -11,8 +11,8 @@ private class SaveLegacyResult(
      * Ends saving; the error text comes from the view model's errorText for this result.
      */
     override fun invoke(s: LessonPostState): LessonPostState = s.copy(
-        saving = false,
-        savingKind = null,
+        isSaving = false,
+        progress = null,
         error = viewModel.errorText(r),
     )
 }

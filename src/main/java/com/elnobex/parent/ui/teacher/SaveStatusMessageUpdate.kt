@@ -7,5 +7,5 @@ class SaveStatusMessageUpdate(
      * Clears the notice so only the save message is shown.
      */
     override fun invoke(state: LessonPostState): LessonPostState =
-        state.copy(noticeMessage = null, saveMessage = msg)
+        state.copy(message = null, error = msg)
 }

@@ -34,15 +34,15 @@ internal class SaveTemporaryResultUpdate(
         return state.copy(
             drafts = merged,
             form = state.form.copy(
-                lessonId = post.id,
+                postId = post.id,
                 commonFiles = remoteCommon,
                 extras = remoteExtras,
-                lastSavedLabel = savedTimeLabel(post.updatedAt),
+                savedAt = savedTimeLabel(post.updatedAt),
             ),
-            saving = false,
-            progressMessage = null,
-            noticeMessage = "임시저장했습니다. 학부모에게는 아직 보이지 않습니다.",
-            saveMessage = if (checkDropped.element) {
+            isSaving = false,
+            progress = null,
+            message = "임시저장했습니다. 학부모에게는 아직 보이지 않습니다.",
+            error = if (checkDropped.element) {
                 "저장은 됐지만 지난 숙제 확인(잘함·덜함·안함·없었음)은 서버 업데이트 전이라 저장되지 않았습니다."
             } else {
                 null

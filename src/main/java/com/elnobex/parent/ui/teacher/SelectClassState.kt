@@ -3,19 +3,18 @@ package com.elnobex.parent.ui.teacher
 import kotlin.collections.emptyMap
 import kotlin.collections.emptySet
 
-private class SelectClassState(private val keepForm: Boolean, private val classId: String) : (LessonPostState) -> LessonPostState {
+internal class SelectClassState(private val keepForm: Boolean, private val classId: String) : (LessonPostState) -> LessonPostState {
     /**
-     * Starts loading the chosen class's students and drops the old list, errors, saved post and
-     * entry id; keepForm leaves the form untouched.
+     * Starts loading the chosen class's students and drops the old list, errors and saved post;
+     * keepForm leaves the form untouched.
      */
     override fun invoke(s: LessonPostState): LessonPostState = s.copy(
         selectedClassId = classId,
-        loadingStudents = true,
+        studentsLoading = true,
         students = null,
         studentsError = null,
-        lessonEntryId = null,
         error = null,
-        savedPost = null,
+        sentResult = null,
         // 다른 반으로 바뀌면 학생 선택과 학생별 내용은 비운다.
         form = if (keepForm) s.form else s.form.copy(selected = emptySet(), extras = emptyMap()),
     )

@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.teacher
 import com.elnobex.parent.network.NetworkResult
 import com.elnobex.parent.network.dto.ClassStudentDto
 
-private class SelectClassStudents(
+internal class SelectClassStudents(
     private val students: List<ClassStudentDto>?,
     private val viewModel: LessonPostViewModel,
     private val result: NetworkResult<List<ClassStudentDto>>,
@@ -13,7 +13,7 @@ private class SelectClassStudents(
      * {b,c} keeps {b}. A null list keeps the selection.
      */
     override fun invoke(st: LessonPostState): LessonPostState = st.copy(
-        loadingStudents = false,
+        studentsLoading = false,
         students = students,
         studentsError = viewModel.errorText(result),
         form = students?.map { it.id }?.toSet()?.let { ids ->

@@ -11,7 +11,7 @@ internal class SendResultItem(
     private val post: LessonPostDto,
     private val onOpenStudent: (String) -> Unit,
     private val viewModel: LessonPostViewModel,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         `$this$item`: LazyItemScope,

@@ -7,5 +7,5 @@ class SendingStatusUpdate(
      * send true means sending to parents, false a temporary save.
      */
     override fun invoke(state: LessonPostState): LessonPostState =
-        state.copy(progressMessage = if (send) "학부모에게 전송하는 중..." else "임시저장하는 중...")
+        state.copy(progress = if (send) "학부모에게 전송하는 중..." else "임시저장하는 중...")
 }

@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetAllHomeworkChecks(private val check: HomeworkCheck) : (LessonForm) -> LessonForm {
+internal class SetAllHomeworkChecks(private val check: HomeworkCheck) : (LessonForm) -> LessonForm {
     /**
      * Sets the check for selected students only; other students' existing checks stay.
      */

@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetAllStudents(private val on: Boolean, private val viewModel: LessonPostViewModel) : (LessonForm) -> LessonForm {
+internal class SetAllStudents(private val on: Boolean, private val viewModel: LessonPostViewModel) : (LessonForm) -> LessonForm {
     /**
      * Reads the student list from the view model's current state; with no list, nothing is
      * selected.

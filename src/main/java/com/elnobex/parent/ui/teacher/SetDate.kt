@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetDate(private val v: String) : (LessonForm) -> LessonForm {
+internal class SetDate(private val v: String) : (LessonForm) -> LessonForm {
     /**
      * Stores the date string as given, with no format check here.
      */

@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetExtraEnabled(
+internal class SetExtraEnabled(
     private val id: String,
     private val on: Boolean,
 ) : (LessonForm) -> LessonForm {

@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetExtraMemo(
+internal class SetExtraMemo(
     private val id: String,
     private val memo: String,
 ) : (LessonForm) -> LessonForm {

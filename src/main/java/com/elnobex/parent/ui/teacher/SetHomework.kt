@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetHomework(private val v: String) : (LessonForm) -> LessonForm {
+internal class SetHomework(private val v: String) : (LessonForm) -> LessonForm {
     /**
      * Longer input is cut to its first 10,000 characters, not rejected.
      */

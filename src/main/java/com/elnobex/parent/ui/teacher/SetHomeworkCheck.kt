@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetHomeworkCheck(
+internal class SetHomeworkCheck(
     private val id: String,
     private val check: HomeworkCheck,
 ) : (LessonForm) -> LessonForm {

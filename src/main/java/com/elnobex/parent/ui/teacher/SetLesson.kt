@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetLesson(private val v: String) : (LessonForm) -> LessonForm {
+internal class SetLesson(private val v: String) : (LessonForm) -> LessonForm {
     /**
      * Cut to 10,000 characters, the same limit as homework and memos.
      */

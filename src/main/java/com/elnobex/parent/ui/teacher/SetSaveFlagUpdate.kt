@@ -5,5 +5,5 @@ object SetSaveFlagUpdate : (LessonPostState) -> LessonPostState {
      * Clears earlier messages and the last sent lesson before a new save.
      */
     override fun invoke(state: LessonPostState): LessonPostState =
-        state.copy(saving = true, noticeMessage = null, saveMessage = null, lastSentLesson = null)
+        state.copy(isSaving = true, message = null, error = null, sentResult = null)
 }

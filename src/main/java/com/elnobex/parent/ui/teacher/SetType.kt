@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class SetType(private val v: LessonType) : (LessonForm) -> LessonForm {
+internal class SetType(private val v: LessonType) : (LessonForm) -> LessonForm {
     /**
      * Only the type changes; selection, texts and extras are kept.
      */

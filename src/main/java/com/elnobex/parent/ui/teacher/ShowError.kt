@@ -1,8 +1,8 @@
 package com.elnobex.parent.ui.teacher
 
-private class ShowError(private val message: String) : (LessonPostState) -> LessonPostState {
+internal class ShowError(private val message: String) : (LessonPostState) -> LessonPostState {
     /**
-     * Clears lessonEntryId while showing the message, as UpdateForm does on edits.
+     * Shows the message as the screen's error line.
      */
-    override fun invoke(it: LessonPostState): LessonPostState = it.copy(lessonEntryId = null, error = message)
+    override fun invoke(it: LessonPostState): LessonPostState = it.copy(error = message)
 }

@@ -1,8 +1,11 @@
 package com.elnobex.parent.ui.teacher
 
 import com.elnobex.parent.network.dto.ClassStudentDto
+import com.elnobex.parent.network.dto.StudentBriefDto
 
-private class StudentNameComparator<T> : Comparator<T> {
+import kotlin.comparisons.compareValues
+
+internal class StudentNameComparator<T> : Comparator<T> {
     /**
      * Every element must be a ClassStudentDto, or the cast throws ClassCastException.
      */
@@ -12,3 +15,9 @@ private class StudentNameComparator<T> : Comparator<T> {
         return compareValues(aStudent.name, bStudent.name)
     }
 }
+
+/**
+ * Ascending by name in natural order; a null name sorts first.
+ */
+val studentNameComparator: Comparator<StudentBriefDto> =
+    Comparator { a, b -> compareValues(a.name, b.name) }

@@ -19,11 +19,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elnobex.parent.network.dto.ClassStudentDto
 import com.elnobex.parent.network.dto.TeacherClassDto
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 import com.elnobex.parent.ui.components.AttachmentRow
 
 /**
- * `item { AppCard { ... } }` 내용 — 공통 수업내용 / 공통 첨부파일.
+ * `item { PCard { ... } }` 내용 — 공통 수업내용 / 공통 첨부파일.
  */
 internal fun teacherLessonPostAppCardItem(
     selectedClass: TeacherClassDto,
@@ -35,9 +35,9 @@ internal fun teacherLessonPostAppCardItem(
     allChecked: Boolean,
     stateDelegate: State<LessonPostState>,
     picker: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
-    pickTargetDelegate: MutableState<String>,
+    pickTargetDelegate: MutableState<String?>,
 ): @Composable LazyItemScope.() -> Unit = {
-    AppCard {
+    PCard {
         Text(
             "공통 내용 (" + selectedClass.subject + ")",
             fontSize = 13.sp,
@@ -100,11 +100,11 @@ internal fun teacherLessonPostAppCardItem(
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
             )
-            // The shared picker serves more than one target, so "common" is set before launch and
-            // is already in place when the picker returns.
+            // The shared picker serves more than one target, so null (common) is set before launch
+            // and is already in place when the picker returns.
             OutlinedButton(
                 onClick = {
-                    pickTargetDelegate.value = "common"
+                    pickTargetDelegate.value = null
                     picker.launch(arrayOf("*/*"))
                 },
                 enabled = !busy && !legacyOnly && form.commonFiles.size < 10,
@@ -124,7 +124,7 @@ internal fun teacherLessonPostAppCardItem(
                 name = attachment.name,
                 size = attachment.size,
                 badge = if (attachment is DraftAttachment.Remote) "임시저장됨" else null,
-                onRemove = if (busy) null else ({ viewModel.removeCommonFile(attachment) }),
+                onRemove = if (busy) null else ({ viewModel.removeCommonFile(attachment.key) }),
             )
         }
     }

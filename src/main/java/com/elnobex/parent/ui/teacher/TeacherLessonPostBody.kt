@@ -3,7 +3,6 @@ package com.elnobex.parent.ui.teacher
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
@@ -33,7 +32,7 @@ internal class TeacherLessonPostBody(
     private val showPreview: MutableState<Boolean>,
     private val state: State<LessonPostState>,
     private val showConfirmSend: MutableState<Boolean>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         `$this$item`: LazyItemScope,
@@ -55,12 +54,7 @@ internal class TeacherLessonPostBody(
                     onClick = PreviewAction(viewModel, showPreview),
                     modifier = Modifier.weight(1f),
                     enabled = canSend,
-                    content = object : @Composable RowScope.() -> Unit {
-                        @Composable
-                        override fun invoke(scope: RowScope) {
-                            PreviewLabel()
-                        }
-                    },
+                    content = PreviewLabel,
                 )
                 // Disabled while busy or when legacyOnly is set; SecondaryLabel still gets busy to
                 // reflect progress.
@@ -69,12 +63,7 @@ internal class TeacherLessonPostBody(
                     onClick = SecondaryAction(viewModel),
                     modifier = Modifier.weight(1f),
                     enabled = canSecondary,
-                    content = object : @Composable RowScope.() -> Unit {
-                        @Composable
-                        override fun invoke(scope: RowScope) {
-                            SecondaryLabel(busy)
-                        }
-                    },
+                    content = { SecondaryLabel(busy) },
                 )
             }
             // state.value is read here so this item recomposes when studentsLoading changes.
@@ -91,12 +80,7 @@ internal class TeacherLessonPostBody(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = canSubmit,
                 colors = colors,
-                content = object : @Composable RowScope.() -> Unit {
-                    @Composable
-                    override fun invoke(scope: RowScope) {
-                        SubmitLabel(busy, form)
-                    }
-                },
+                content = { SubmitLabel(busy, form) },
             )
             val sp: TextUnit = 11.sp
             Text(
@@ -107,4 +91,43 @@ internal class TeacherLessonPostBody(
             )
         }
     }
+}
+
+/** 미리보기: 폼이 미리볼 수 있는 상태일 때만 연다. */
+internal class PreviewAction(
+    private val viewModel: LessonPostViewModel,
+    private val showPreview: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        val problem = viewModel.validate(false)
+        if (problem != null) viewModel.showError(problem) else showPreview.value = true
+    }
+}
+
+/** 임시저장. */
+internal class SecondaryAction(private val viewModel: LessonPostViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.save(false)
+    }
+}
+
+/** 전송: 보낼 수 있는 폼이면 확인 창을 연다. 실제 전송은 ConfirmSendAction이 한다. */
+internal class SubmitAction(
+    private val viewModel: LessonPostViewModel,
+    private val showConfirmSend: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        val problem = viewModel.validate(true)
+        if (problem != null) viewModel.showError(problem) else showConfirmSend.value = true
+    }
+}
+
+@Composable
+internal fun SecondaryLabel(busy: Boolean) {
+    Text(if (busy) "저장 중..." else "임시저장")
+}
+
+@Composable
+internal fun SubmitLabel(busy: Boolean, form: LessonForm) {
+    Text(if (busy) "전송 중..." else "전송")
 }

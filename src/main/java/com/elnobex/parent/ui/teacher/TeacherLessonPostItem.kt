@@ -3,11 +3,14 @@ package com.elnobex.parent.ui.teacher
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -21,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elnobex.parent.network.dto.ClassStudentDto
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 import com.elnobex.parent.ui.components.AttachmentRow
 
 private fun memoLabel(s: ClassStudentDto) = s.name + " 학부모 본인에게만 보이는 개별내용"
@@ -38,7 +41,7 @@ internal class TeacherLessonPostItem(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        AppCard {
+        PCard {
             Text(
                 "개별내용",
                 fontSize = 13.sp,
@@ -102,8 +105,7 @@ internal class TeacherLessonPostItem(
                             a.size,
                             null,
                             if (a is DraftAttachment.Remote) "임시저장됨" else null,
-                            null,
-                            if (busy) null else ({ viewModel.removeExtraFile(s.id, a) })
+                            if (busy) null else ({ viewModel.removeStudentFile(s.id, a.key) })
                         )
                     }
                     // Up to five files per student
@@ -125,5 +127,61 @@ internal class TeacherLessonPostItem(
                 }
             }
         }
+    }
+}
+
+/** Form header card: date and lesson type, with a restart button once something was entered. */
+@Composable
+internal fun LazyItemScope.TeacherLessonPostFormItem(
+    form: LessonForm,
+    editingDraft: Boolean,
+    busy: Boolean,
+    viewModel: LessonPostViewModel,
+    legacyOnly: Boolean,
+) {
+    PCard {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                if (editingDraft) "임시저장 이어서 작성" else "새 수업 기록",
+                modifier = Modifier.weight(1f),
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Bold,
+            )
+            // Offer the reset only when there is something to lose: an open draft, lesson text, or
+            // a non-empty selection.
+            if (editingDraft || form.lesson.isNotBlank() || form.selected.isNotEmpty()) {
+                // Resets the form through viewModel.newPost(), and is disabled while busy.
+                TextButton(onClick = NewPostAction(viewModel), enabled = !busy) { Text("처음부터", fontSize = 12.sp) }
+            }
+        }
+
+        DateField("수업 날짜", form.date, onChange = DateChangeAction(viewModel))
+
+        // 유형 선택 — legacyOnly이면 정규수업만 선택 가능
+        Text("유형", color = Muted, fontSize = 12.sp, modifier = Modifier.padding(top = 10.dp))
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // One chip per LessonType entry, in declaration order.
+            LessonType.entries.forEach { opt ->
+                val selected = form.lessonType == opt
+                // With legacyOnly, non-REGULAR chips still render, just disabled.
+                val enabled = !legacyOnly || opt == LessonType.REGULAR
+                // Busy is checked in onClick rather than in enabled, so chips keep their normal
+                // look while clicks are ignored.
+                FilterChip(
+                    selected = selected,
+                    onClick = SetTypeAction(busy, viewModel, opt),
+                    label = TypeLabel(opt),
+                    enabled = enabled,
+                    colors = FilterChipDefaults.filterChipColors(
+                        selectedContainerColor = Accent,
+                        selectedLabelColor = OnAccent,
+                    ),
+                )
+            }
+        }
+
     }
 }

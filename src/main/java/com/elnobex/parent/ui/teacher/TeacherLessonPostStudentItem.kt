@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.elnobex.parent.network.dto.ClassStudentDto
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 
 /**
  * 학생마다 카드 하나; 바쁘지 않을 때 카드를 누르면 선택이 바뀐다.
@@ -29,7 +29,7 @@ internal fun LazyListScope.teacherLessonPostStudentItems(
         val s = items[index]
         val checked = form.selected.contains(s.id)
         // A null click handler while busy keeps the selection fixed during submission.
-        AppCard(Modifier, if (busy) null else ({ viewModel.toggleStudent(s.id) }), null) {
+        PCard(Modifier, if (busy) null else ({ viewModel.toggleStudent(s.id) })) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // A null onCheckedChange makes the checkbox display-only, so only the card toggles
                 // and one tap never toggles twice.

@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
-private class ToggleStudent(private val id: String) : (LessonForm) -> LessonForm {
+internal class ToggleStudent(private val id: String) : (LessonForm) -> LessonForm {
     /**
      * Adds the id if absent and removes it if present; the id need not be in the student list.
      */

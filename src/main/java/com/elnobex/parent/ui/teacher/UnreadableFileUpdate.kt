@@ -8,8 +8,8 @@ class UnreadableFileUpdate(
      */
     override fun invoke(state: LessonPostState): LessonPostState =
         state.copy(
-            saving = false,
-            progressMessage = null,
-            saveMessage = "${local.name} 파일을 읽을 수 없습니다. 목록에서 삭제한 뒤 다시 첨부해 주세요.",
+            isSaving = false,
+            progress = null,
+            error = "${local.name} 파일을 읽을 수 없습니다. 목록에서 삭제한 뒤 다시 첨부해 주세요.",
         )
 }

@@ -15,9 +15,9 @@ class UploadFailedUpdate(
      */
     override fun invoke(state: LessonPostState): LessonPostState =
         state.copy(
-            saving = false,
-            progressMessage = null,
-            saveMessage = if (missing) {
+            isSaving = false,
+            progress = null,
+            error = if (missing) {
                 "서버가 아직 새 수업 기록(첨부파일·개별내용·임시저장·보충수업·알림장)을 지원하지 않습니다. 서버 업데이트 전에는 정규수업의 수업 내용과 숙제만 바로 전송할 수 있습니다."
             } else {
                 "${local.name} 업로드 실패: ${model.errorText(r)}"

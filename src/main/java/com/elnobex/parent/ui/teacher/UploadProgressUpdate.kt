@@ -9,5 +9,5 @@ class UploadProgressUpdate(
      * i is zero-based, so the first of three files shows 1/3.
      */
     override fun invoke(state: LessonPostState): LessonPostState =
-        state.copy(progressMessage = "파일 올리는 중 ${i + 1}/${locals.size} · ${local.name}")
+        state.copy(progress = "파일 올리는 중 ${i + 1}/${locals.size} · ${local.name}")
 }

@@ -410,7 +410,7 @@ class ParentViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun syncConsultNotes(studentId: String) = viewModelScope.launch {
-        _consultState.value = _consultState.value.copy(isLoading = true, error = null)
+        _consultState.value = _consultState.value.copy(isLoading = true, errorMessage = null)
         when (val result = repository.syncConsultNotes(studentId)) {
             is ElnoBexRepository.ConsultSyncResult.Synced -> {
                 _consultNotRegistered.value = false

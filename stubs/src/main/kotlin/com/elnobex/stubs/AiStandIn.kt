@@ -11,7 +11,7 @@ object AiStandIn {
     private fun signed(d: Int) = if (d >= 0) "+$d" else "$d"
 
     /** "수학 최근 85점(이전 대비 +5점)" for each subject with results. */
-    private fun scoreLines(store: Store, sid: String, tests: List<Test>) = tests.groupBy { it.subject }.map { (subject, t) ->
+    private fun scoreLines(tests: List<Test>) = tests.groupBy { it.subject }.map { (subject, t) ->
         val last = t.last().pct.roundToInt()
         val prev = t.getOrNull(t.size - 2)?.pct?.roundToInt()
         "$subject 최근 ${last}점" + (prev?.let { "(이전 대비 ${signed(last - it)}점)" } ?: "")
@@ -42,7 +42,7 @@ object AiStandIn {
         val paragraphs = mutableListOf<String>()
         paragraphs += if (tests.isEmpty()) "$who $period 기록된 평가가 아직 없습니다. 평가가 쌓이면 과목별 흐름을 함께 보여 드립니다."
         else "$who $period ${tests.size}회 평가에서 평균 ${tests.map { it.pct }.average().roundToInt()}점을 받았습니다. " +
-            scoreLines(store, sid, tests).joinToString(", ") + "."
+            scoreLines(tests).joinToString(", ") + "."
         val habits = listOfNotNull(
             hw.count { it.checked }.takeIf { it > 0 }?.let { "과제 ${it}건 중 ${hw.count { h -> h.done }}건 완료" },
             att.takeIf { it.isNotEmpty() }?.let { "출석 기록 ${it.size}건 중 결석 ${it.count { a -> a.status == "ABSENT" }}건" })
@@ -54,7 +54,7 @@ object AiStandIn {
         val stage = stage(deltas)
         val body = when (stage) {
             "기록 축적 단계" -> "같은 과목의 평가가 두 번 이상 쌓이면 변화 추세를 진단합니다. 현재 ${subjects.size}개 과목 기록을 모으고 있습니다."
-            else -> "과목별 최근 점수 변화 평균은 ${signed(deltas.average().roundToInt())}점으로 $stage 입니다."
+            else -> "과목별 최근 점수 변화 평균은 ${signed(deltas.average().roundToInt())}점으로 ${stage}입니다."
         }
         val wrong = tests.mapNotNull { it.wrongUnit }.distinct().takeLast(2)
         val goals = (wrong.map { "'$it' 단원 오답 다시 풀기" } +
@@ -85,12 +85,12 @@ object AiStandIn {
         val t = store.tests(sid, subject)
         val hw = store.homework(sid, subject)
         val att = store.attendanceOf(sid, subject)
-        val scoreText = t.lastOrNull()?.let { last -> " 최근 평가 '${last.examName}'에서 ${last.score}/${last.maxScore}점을 받았습니다" +
+        val scoreText = t.lastOrNull()?.let { last -> "최근 평가 '${last.examName}'에서 ${last.score}/${last.maxScore}점을 받았습니다" +
             (t.getOrNull(t.size - 2)?.let { "(이전 대비 ${signed((last.pct - it.pct).roundToInt())}점)" } ?: "") + "." } ?: ""
-        val habitText = listOfNotNull(hw.count { it.checked }.takeIf { it > 0 }?.let { " 과제 ${it}건 중 ${hw.count { h -> h.done }}건을 완료했고" },
-            att.takeIf { it.isNotEmpty() }?.let { " 출석 기록 ${it.size}건 중 결석은 ${it.count { a -> a.status == "ABSENT" }}건입니다." })
-            .joinToString("")
-        fun line(label: String, v: String) = if (v.isBlank()) "" else "$label: ${v.trim()}. "
+        val habitText = listOfNotNull(hw.count { it.checked }.takeIf { it > 0 }?.let { "과제 ${it}건 중 ${hw.count { h -> h.done }}건을 완료했습니다." },
+            att.takeIf { it.isNotEmpty() }?.let { "출석 기록 ${it.size}건 중 결석은 ${it.count { a -> a.status == "ABSENT" }}건입니다." })
+            .joinToString(" ")
+        fun line(label: String, v: String) = if (v.isBlank()) "" else "$label: ${v.trim().trimEnd('.')}. "
         val focus = weakness.ifBlank { understanding }.ifBlank { "$subject 기본 개념" }.trim()
         return mapOf("title" to "${s.name} 학생 $subject 학습 분석".take(60),
             "summary" to (line("이해도", understanding) + scoreText).trim().ifEmpty { "$subject 수업 내용을 정리했습니다." }.take(600),

@@ -333,7 +333,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
         Route("POST", "admin/classes", false) { c ->
             c.role("ADMIN"); val b = c.body
             val teacherId = b.str("teacherId")?.takeIf { it.isNotBlank() }?.also { store.teacher(it) }
-            val k = Klass(store.id("c"), b.str("name")?.trim().orEmpty().ifEmpty { b.req("className") }, b.req("subject"), teacherId,
+            val k = Klass(store.id("c"), b.req("name").trim(), b.req("subject"), teacherId,
                 b.str("days"), b.str("time")?.takeIf { it.isNotBlank() }, b.str("room"))
             store.classes += k; store.classJson(k)
         },
@@ -441,7 +441,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
         val (fields, report) = when {
             b.has("parentReport") -> {
                 val r = b.obj("parentReport") ?: throw bad("parentReport 형식이 올바르지 않습니다.", "parentReport" to "객체여야 합니다")
-                keys.associateWith { b.str(it) } to mapOf("title" to r.req("title"), "summary" to r.str("summary"), "detail" to r.str("detail"),
+                keys.associateWith { b.str(it) } to mapOf("title" to r.str("title"), "summary" to r.str("summary"), "detail" to r.str("detail"),
                     "direction" to r.str("direction"), "plan" to r.strList("plan").orEmpty(), "generatedAt" to now, "generationMethod" to b.str("generationMethod"))
             }
             b.has("feedback") -> {

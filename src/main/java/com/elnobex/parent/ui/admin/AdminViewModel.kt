@@ -5,16 +5,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elnobex.parent.data.ElnoBexRepository
 import com.elnobex.parent.network.NetworkResult
-import com.elnobex.parent.network.dto.ClassAssignRequestDto
 import com.elnobex.parent.network.dto.ClassInfoDto
 import com.elnobex.parent.network.dto.ClassInfoRequestDto
-import com.elnobex.parent.network.dto.ClassTeacherRequestDto
 import com.elnobex.parent.network.dto.RiskStudentDto
 import com.elnobex.parent.network.dto.StudentBriefDto
 import com.elnobex.parent.network.dto.StudentMultiRequestDto
 import com.elnobex.parent.network.dto.StudentProfileDto
 import com.elnobex.parent.network.dto.StudentRecordDto
-import com.elnobex.parent.network.dto.StudentRecordUploadRequestDto
 import com.elnobex.parent.network.dto.TeacherCreateRequestDto
 import com.elnobex.parent.network.dto.TeacherDto
 import com.elnobex.parent.network.dto.UserAccountDto
@@ -25,27 +22,27 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class AdminViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = ElnoBexRepository(application)
+    internal val repository = ElnoBexRepository(application)
 
-    private val _students = MutableStateFlow<List<StudentRecordDto>>(emptyList())
+    internal val _students = MutableStateFlow<List<StudentRecordDto>>(emptyList())
     val students: StateFlow<List<StudentRecordDto>> = _students
 
     private val _teachers = MutableStateFlow<List<TeacherDto>>(emptyList())
     val teachers: StateFlow<List<TeacherDto>> = _teachers
 
-    private val _classes = MutableStateFlow<List<ClassInfoDto>>(emptyList())
+    internal val _classes = MutableStateFlow<List<ClassInfoDto>>(emptyList())
     val classes: StateFlow<List<ClassInfoDto>> = _classes
 
     private val _riskStudents = MutableStateFlow<List<RiskStudentDto>>(emptyList())
     val riskStudents: StateFlow<List<RiskStudentDto>> = _riskStudents
 
-    private val _users = MutableStateFlow<List<UserAccountDto>>(emptyList())
+    internal val _users = MutableStateFlow<List<UserAccountDto>>(emptyList())
     val users: StateFlow<List<UserAccountDto>> = _users
 
     private val _profiles = MutableStateFlow<List<StudentProfileDto>>(emptyList())
     val profiles: StateFlow<List<StudentProfileDto>> = _profiles
 
-    private val _parentChildren = MutableStateFlow<Map<String, List<StudentBriefDto>>>(emptyMap())
+    internal val _parentChildren = MutableStateFlow<Map<String, List<StudentBriefDto>>>(emptyMap())
     val parentChildren: StateFlow<Map<String, List<StudentBriefDto>>> = _parentChildren
 
     private val _homeState = MutableStateFlow(AdminActionState())
@@ -63,7 +60,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
      * Copies the map so that the StateFlow gets a new instance. Changing the current map in place
      * would not emit.
      */
-    private fun setAction(key: String, state: AdminActionState) {
+    internal fun setAction(key: String, state: AdminActionState) {
         _actionStates.value = _actionStates.value.toMutableMap().also { it[key] = state }
     }
 
@@ -71,9 +68,9 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
      * Only actions that set isSubmitting are guarded, and delete, assign and link calls never set
      * it, so they can overlap.
      */
-    private fun isBusy(key: String) = _actionStates.value[key]?.isSubmitting == true
+    internal fun isBusy(key: String) = _actionStates.value[key]?.isSubmitting == true
 
-    private fun errorOf(r: NetworkResult<*>): String? = when (r) {
+    internal fun errorOf(r: NetworkResult<*>): String? = when (r) {
         is NetworkResult.ApiError -> r.message
         is NetworkResult.NetworkError -> r.message
         is NetworkResult.Success -> null
@@ -83,7 +80,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         reloadAll()
     }
 
-    private suspend fun reloadAll() {
+    internal suspend fun reloadAll() {
         _homeState.value = AdminActionState(isSubmitting = true)
         // Only a failed student fetch sets the error shown on the home state. The other lists keep
         // their previous values when their fetch fails.
@@ -156,7 +153,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         _parentChildren.value = map
 
         // Clears isSubmitting whether or not anything failed.
-        _homeState.value = AdminActionState(error = err)
+        _homeState.value = AdminActionState(errorMessage = err)
     }
 
     /** 동일 student_id 과목들을 학생 한 명 단위로 묶음. */
@@ -243,34 +240,16 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         // The count is the number of subjects requested. For example, three subjects give "…3과목으로
         // 등록했습니다."
         setAction("addStudent", if (sid != null) AdminActionState(
-            message = "$name 학생을 ${subjects.size}과목으로 등록했습니다."
+            successMessage = "$name 학생을 ${subjects.size}과목으로 등록했습니다."
         ) else AdminActionState(
-            error = failed.joinToString("\n")
+            errorMessage = failed.joinToString("\n")
         ))
         // Reloads on success and on failure, because the server may have created some of the
         // records.
         reloadAll()
     }
 
-    fun addSubjectToStudent(group: StudentGroup, subject: String) = viewModelScope.launch {
-        val key = "addSubject_${group.studentId}"
-        if (isBusy(key)) return@launch
-        setAction(key, AdminActionState(isSubmitting = true))
-        when (val r = repository.addAdminStudent(
-            StudentRecordUploadRequestDto(
-                name = group.name, school = group.school, grade = group.grade,
-                subject = subject, studentId = group.studentId
-            )
-        )) {
-            is NetworkResult.Success -> {
-                setAction(key, AdminActionState(message = "과목 '$subject' 추가 완료."))
-                // Appends the server's record locally instead of reloading. Groups rebuild from it
-                // on the next call to studentGroups.
-                _students.value = _students.value + r.data
-            }
-            else -> setAction(key, AdminActionState(error = errorOf(r)))
-        }
-    }
+    fun addSubjectToStudent(group: StudentGroup, subject: String) = viewModelScope.launch { addSubjectToStudentAction(group, subject) }
 
     fun importStudents(fileName: String, bytes: ByteArray) = viewModelScope.launch {
         if (isBusy("import")) return@launch
@@ -285,12 +264,12 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                     if (d.skippedDuplicateCount > 0) append(", 중복 ${d.skippedDuplicateCount}건 건너뜀")
                     if (d.errorRows.isNotEmpty()) append(", 오류 ${d.errorRows.size}행")
                 }
-                setAction("import", AdminActionState(message = msg))
+                setAction("import", AdminActionState(successMessage = msg))
                 // The import can add many students, so everything is reloaded instead of being
                 // merged locally.
                 reloadAll()
             }
-            else -> setAction("import", AdminActionState(error = errorOf(r)))
+            else -> setAction("import", AdminActionState(errorMessage = errorOf(r)))
         }
     }
 
@@ -300,10 +279,10 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         setAction("addTeacher", AdminActionState(isSubmitting = true))
         when (val r = repository.addAdminTeacher(body)) {
             is NetworkResult.Success -> {
-                setAction("addTeacher", AdminActionState(message = "선생님을 등록했습니다."))
+                setAction("addTeacher", AdminActionState(successMessage = "선생님을 등록했습니다."))
                 _teachers.value = _teachers.value + r.data
             }
-            else -> setAction("addTeacher", AdminActionState(error = errorOf(r)))
+            else -> setAction("addTeacher", AdminActionState(errorMessage = errorOf(r)))
         }
     }
 
@@ -313,25 +292,15 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         setAction("addClass", AdminActionState(isSubmitting = true))
         when (val r = repository.addAdminClass(body)) {
             is NetworkResult.Success -> {
-                setAction("addClass", AdminActionState(message = "반을 추가했습니다."))
+                setAction("addClass", AdminActionState(successMessage = "반을 추가했습니다."))
                 _classes.value = _classes.value + r.data
             }
-            else -> setAction("addClass", AdminActionState(error = errorOf(r)))
+            else -> setAction("addClass", AdminActionState(errorMessage = errorOf(r)))
         }
     }
 
     /** StudyRecord를 반에 배정. */
-    fun assignClass(classId: String, studentId: String, recordId: String) = viewModelScope.launch {
-        when (val r = repository.assignAdminClass(recordId, ClassAssignRequestDto(classId))) {
-            is NetworkResult.Success -> {
-                // Replaces the record with the server's copy so that its class fields match the
-                // server.
-                _students.value = _students.value.map { if (it.id == recordId) r.data else it }
-                setAction("assign_$recordId", AdminActionState(message = "반 배정을 변경했습니다."))
-            }
-            else -> setAction("assign_$recordId", AdminActionState(error = errorOf(r)))
-        }
-    }
+    fun assignClass(classId: String, studentId: String, recordId: String) = viewModelScope.launch { assignClassAction(recordId, classId, studentId) }
 
     // ===== 학생 프로필(과목/반 한눈에) =====
     /** 아직 어떤 과목 레코드도 없는 학생. */
@@ -341,33 +310,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * 학생에게 과목 1개를 추가. 성공 시 목록/맵 즉시 반영.
      */
-    fun addSubjectToProfile(p: StudentProfileDto, subject: String) = viewModelScope.launch {
-        val key = "addProfileSubject_${p.id}"
-        if (isBusy(key)) return@launch
-        setAction(key, AdminActionState(isSubmitting = true))
-        when (val r = repository.addAdminStudent(StudentRecordUploadRequestDto(
-            name = p.name, school = p.school, grade = p.grade,
-            subject = subject, studentId = p.id
-        ))) {
-            is NetworkResult.Success -> {
-                _profiles.value = _profiles.value.map {
-                    // Appends the returned record to this profile only. Other profiles are left as
-                    // they are.
-                    if (it.id == p.id) it.copy(subjects = it.subjects + r.data) else it
-                }
-                // The parent map holds its own copies of student data, so it needs a reload only
-                // when this student appears there.
-                if (_parentChildren.value.values.any { l -> l.any { c -> c.id == p.id } }) {
-                    // loadAll starts a separate coroutine that is not awaited. The message below
-                    // is set before the reload finishes, while the profile list already shows the
-                    // new subject.
-                    loadAll()
-                }
-                setAction(key, AdminActionState(message = "과목 '$subject' 추가 완료."))
-            }
-            else -> setAction(key, AdminActionState(error = errorOf(r)))
-        }
-    }
+    fun addSubjectToProfile(p: StudentProfileDto, subject: String) = viewModelScope.launch { addSubjectToProfileAction(p, subject) }
 
     // ===== 계정 =====
     /** 계정 생성 후, 부모면 연결할 자녀 id들을 순차 연결. 자녀 연결 실패는 메시지에 표기. */
@@ -382,10 +325,10 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                     // message and the error are both set.
                     errorOf(repository.linkParentChild(uid, cid))?.let { failures += "${studentName(cid)}: $it" }
                 }
-                setAction(key, if (failures.isEmpty()) AdminActionState(message = "${body.loginId} 계정을 생성했습니다.")
-                else AdminActionState(message = "${body.loginId} 계정을 생성했습니다.", error = "자녀 연결 실패\n" + failures.joinToString("\n")))
+                setAction(key, if (failures.isEmpty()) AdminActionState(successMessage = "${body.loginId} 계정을 생성했습니다.")
+                else AdminActionState(successMessage = "${body.loginId} 계정을 생성했습니다.", errorMessage = "자녀 연결 실패\n" + failures.joinToString("\n")))
             }
-            else -> setAction(key, AdminActionState(error = errorOf(r)))
+            else -> setAction(key, AdminActionState(errorMessage = errorOf(r)))
         }
         // Runs after success and after failure. isSubmitting was already cleared by setAction
         // above, so a new submit is accepted during this reload.
@@ -417,7 +360,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         // creation below fails, the registered subjects remain, and the reload shows them.
         val (sid, failed) = registerStudentSubjects(name, school, grade, subjects)
         if (sid == null) {
-            setAction(key, AdminActionState(error = "학생 등록 실패\n" + failed.joinToString("\n")))
+            setAction(key, AdminActionState(errorMessage = "학생 등록 실패\n" + failed.joinToString("\n")))
             // Reload even on failure so that subjects the server may have created partly are
             // shown.
             reloadAll(); return@launch
@@ -443,53 +386,22 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                 key, UserCreateRequestDto(loginId, password, name, "TEACHER", teacherId = r.data.id)
             )
             else -> {
-                setAction(key, AdminActionState(error = "선생님 등록 실패: ${errorOf(r)}"))
+                setAction(key, AdminActionState(errorMessage = "선생님 등록 실패: ${errorOf(r)}"))
                 reloadAll()
             }
         }
     }
 
     /** loginId 변경(잘못된 ID 정정). 실패 시 서버 오류 메시지를 표시. */
-    fun changeLoginId(userId: String, newLoginId: String) = viewModelScope.launch {
-        val key = "lid_$userId"
-        if (isBusy(key)) return@launch
-        setAction(key, AdminActionState(isSubmitting = true))
-        when (val r = repository.changeAdminUserLoginId(userId, newLoginId)) {
-            is NetworkResult.Success -> {
-                // Takes the server's user so the displayed loginId is whatever the server stored.
-                _users.value = _users.value.map { if (it.id == userId) r.data else it }
-                setAction(key, AdminActionState(message = "로그인 아이디를 변경했습니다."))
-            }
-            else -> setAction(key, AdminActionState(error = errorOf(r)))
-        }
-    }
+    fun changeLoginId(userId: String, newLoginId: String) = viewModelScope.launch { changeLoginIdAction(userId, newLoginId) }
 
-    fun deactivateUser(userId: String) = viewModelScope.launch {
-        when (val r = repository.deactivateAdminUser(userId)) {
-            is NetworkResult.Success -> {
-                _users.value = _users.value.map { if (it.id == userId) r.data else it }
-                // The local replace shows the change at once. The full reload that follows runs in
-                // its own coroutine.
-                loadAll() // 전체 상태 새로고침
-                setAction("user_$userId", AdminActionState(message = "계정을 비활성화했습니다."))
-            }
-            else -> setAction("user_$userId", AdminActionState(error = errorOf(r)))
-        }
-    }
+    fun deactivateUser(userId: String) = viewModelScope.launch { deactivateUserAction(userId) }
 
-    fun activateUser(userId: String) = viewModelScope.launch {
-        when (val r = repository.activateAdminUser(userId)) {
-            is NetworkResult.Success -> {
-                _users.value = _users.value.map { if (it.id == userId) r.data else it }
-                setAction("user_$userId", AdminActionState(message = "계정을 활성화했습니다."))
-            }
-            else -> setAction("user_$userId", AdminActionState(error = errorOf(r)))
-        }
-    }
+    fun activateUser(userId: String) = viewModelScope.launch { activateUserAction(userId) }
 
     // ===== 부모 ↔ 자녀 =====
     /** 관리자 API가 404(NOT_FOUND)일 때만 "서버 업데이트 필요"로 교체. */
-    private fun serverPending(r: NetworkResult<*>, message: String): String = when (r) {
+    internal fun serverPending(r: NetworkResult<*>, message: String): String = when (r) {
         is NetworkResult.ApiError -> if (r.httpCode == 404 && r.code == "NOT_FOUND" && message.contains("API")) {
             "서버에 아직 이 기능이 없습니다(서버 업데이트 필요)."
         } else message

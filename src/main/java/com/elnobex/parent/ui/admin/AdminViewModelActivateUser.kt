@@ -7,12 +7,12 @@ internal suspend fun AdminViewModel.activateUserAction(userId: String) {
     // once.
     val key = "activeToggle:$userId"
     if (isBusy(key)) return
-    setAction(key, AdminActionState(loading = true))
+    setAction(key, AdminActionState(isSubmitting = true))
     val r = repository.activateUser(userId)
     val err = errorOf(r)
     setAction(
-        key, if (err == null) AdminActionState(success = "활성화했습니다.") else
-            AdminActionState(error = serverPending(r, err))
+        key, if (err == null) AdminActionState(successMessage = "활성화했습니다.") else
+            AdminActionState(errorMessage = serverPending(r, err))
     )
     if (r is NetworkResult.Success) reloadAll()
 }

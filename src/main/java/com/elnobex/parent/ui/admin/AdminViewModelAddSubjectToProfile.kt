@@ -9,13 +9,13 @@ internal suspend fun AdminViewModel.addSubjectToProfileAction(
     // Keyed by profile id, so a repeat request for this profile returns early while one is busy.
     val key = "profileSubject:${profile.id}"
     if (isBusy(key)) return
-    setAction(key, AdminActionState(loading = true))
+    setAction(key, AdminActionState(isSubmitting = true))
     val r = repository.addAdminStudent(
             StudentRecordRequestDto(subject, profile.school, profile.grade, profile.name))
     val err = errorOf(r)
     setAction(
-        key, if (err == null) AdminActionState(success = "$subject 과목을 등록했습니다.")
-                else AdminActionState(error = err)
+        key, if (err == null) AdminActionState(successMessage = "$subject 과목을 등록했습니다.")
+                else AdminActionState(errorMessage = err)
     )
     // Reloads whether or not the request succeeded.
     reloadAll()

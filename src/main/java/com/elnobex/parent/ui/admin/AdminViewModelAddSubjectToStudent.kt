@@ -7,13 +7,13 @@ internal suspend fun AdminViewModel.addSubjectToStudentAction(group: StudentGrou
     // The key prefix differs from the profile path's, so these two paths never block each other.
     val key = "addSubject:${group.studentId}"
     if (isBusy(key)) return
-    setAction(key, AdminActionState(loading = true))
+    setAction(key, AdminActionState(isSubmitting = true))
     val r = repository.addAdminStudent(
             StudentRecordRequestDto(subject, group.school, group.grade, group.name))
     val err = errorOf(r)
     setAction(
-        key, if (err == null) AdminActionState(success = "$subject 과목을 추가했습니다.")
-                else AdminActionState(error = err)
+        key, if (err == null) AdminActionState(successMessage = "$subject 과목을 추가했습니다.")
+                else AdminActionState(errorMessage = err)
     )
     // Runs after failures too.
     reloadAll()

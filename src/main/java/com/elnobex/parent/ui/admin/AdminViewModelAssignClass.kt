@@ -7,16 +7,16 @@ internal suspend fun AdminViewModel.assignClassAction(recordId: String, classId:
     // Busy state is per record, though the request sends classId and studentId.
     val key = "assignClass:$recordId"
     if (isBusy(key)) return
-    setAction(key, AdminActionState(loading = true))
+    setAction(key, AdminActionState(isSubmitting = true))
     when (val r = repository.assignClass(classId, studentId)) {
         is NetworkResult.Success -> {
-            setAction(key, AdminActionState(success = "반을 배정했습니다."))
+            setAction(key, AdminActionState(successMessage = "반을 배정했습니다."))
             // Only the matching record changes locally, with no reload; on failure the list stays
             // unchanged.
             _students.value = _students.value.map {
                 if (it.id == recordId) it.copy(classId = classId) else it
             }
         }
-        else -> setAction(key, AdminActionState(error = errorOf(r)))
+        else -> setAction(key, AdminActionState(errorMessage = errorOf(r)))
     }
 }

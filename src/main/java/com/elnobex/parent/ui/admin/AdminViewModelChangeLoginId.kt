@@ -6,10 +6,10 @@ import com.elnobex.parent.network.NetworkResult
 internal suspend fun AdminViewModel.changeLoginIdAction(userId: String, newLoginId: String) {
     val key = "loginId:$userId"
     if (isBusy(key)) return
-    setAction(key, AdminActionState(loading = true))
+    setAction(key, AdminActionState(isSubmitting = true))
     when (val r = repository.changeLoginId(userId, newLoginId)) {
         is NetworkResult.Success -> {
-            setAction(key, AdminActionState(success = "아이디를 ${r.data.loginId}(으)로 변경했습니다."))
+            setAction(key, AdminActionState(successMessage = "아이디를 ${r.data.loginId}(으)로 변경했습니다."))
             _users.value = _users.value.map {
                 // Uses the loginId the server returned, not newLoginId, so the list matches the
                 // stored value.
@@ -19,7 +19,7 @@ internal suspend fun AdminViewModel.changeLoginIdAction(userId: String, newLogin
         else -> {
             val msg = errorOf(r)
             setAction(key, AdminActionState(
-                error = serverPending(r, msg ?: "변경에 실패했습니다.")))
+                errorMessage = serverPending(r, msg ?: "변경에 실패했습니다.")))
         }
     }
 }

@@ -1,20 +1,22 @@
 package com.elnobex.parent.ui.admin
 
+import androidx.lifecycle.viewModelScope
 import com.elnobex.parent.network.NetworkResult
+import kotlinx.coroutines.launch
 
 // ── 사용자 (영구 삭제) ──────────────────────────────────────
 // Permanently deletes a user account; errors are passed through serverPending.
-internal suspend fun AdminViewModel.deleteUser(userId: String) {
+internal fun AdminViewModel.deleteUser(userId: String) = viewModelScope.launch {
     val key = "deleteUser:$userId"
     // Repeat calls for the same user are ignored while one runs.
-    if (isBusy(key)) return
-    setAction(key, AdminActionState(inProgress = true))
+    if (isBusy(key)) return@launch
+    setAction(key, AdminActionState(isSubmitting = true))
     val r = repository.deleteUserPermanently(userId)
     val error = errorOf(r)
     setAction(
         key,
-        if (error != null) AdminActionState(pendingNotice = serverPending(r, error))
-        else AdminActionState(message = "삭제했습니다."),
+        if (error != null) AdminActionState(errorMessage = serverPending(r, error))
+        else AdminActionState(successMessage = "삭제했습니다."),
     )
     if (r is NetworkResult.Success) {
         reloadAll()

@@ -1,7 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 /**
  * Hides the confirm dialog first, then saves with the flag set to true.

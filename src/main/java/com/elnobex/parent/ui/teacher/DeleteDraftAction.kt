@@ -2,7 +2,6 @@ package com.elnobex.parent.ui.teacher
 
 import androidx.compose.runtime.MutableState
 import com.elnobex.parent.network.dto.LessonPostDto
-import kotlin.jvm.functions.Function0
 
 internal class DeleteDraftAction(
     private val viewModel: LessonPostViewModel,

@@ -173,7 +173,10 @@ class LessonPostViewModel(application: Application) : AndroidViewModel(applicati
     /** 선택한 학생 전원에 일괄 적용한다. */
     fun setAllHomeworkChecks(check: HomeworkCheck) = updateForm(SetAllHomeworkChecks(check))
 
-    fun setExtraMemo(id: String, memo: String) = updateForm(SetExtraMemo(id, memo))
+    fun setExtraMemo(id: String, memo: String) = updateForm {
+        // Typing a memo turns the extra on, so the memo is not silently dropped at send.
+        SetExtraEnabled(id, true)(SetExtraMemo(id, memo)(it))
+    }
 
     fun removeCommonFile(key: String) = updateForm { f ->
         f.copy(commonFiles = f.commonFiles.filterNot { it.key == key })
@@ -372,7 +375,7 @@ class LessonPostViewModel(application: Application) : AndroidViewModel(applicati
                     // can be saved.
                     val empty = selectedStudents().filter { f.extraOf(it.id).enabled && !f.extraOf(it.id).hasContent }
                     if (empty.isNotEmpty()) {
-                        "개별내용을 선택한 학생은 메모나 파일을 넣어 주세요: " + empty.joinToString(", ") { it.name }
+                        "개별내용을 선택한 학생은 메모나 파일을 넣어 주세요: " + empty.joinToString(", ", transform = StudentNameOf)
                     } else null
                 } else null
             }

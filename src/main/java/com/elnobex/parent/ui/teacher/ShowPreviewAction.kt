@@ -1,7 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 internal class ShowPreviewAction(
     private val showConfirmSend: MutableState<Boolean>,

@@ -1,7 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
 import com.elnobex.parent.network.dto.ClassStudentDto
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns CharSequence so it fits joinToString's transform parameter type.

@@ -1,7 +1,6 @@
 package com.elnobex.parent.ui.teacher
 
 import com.elnobex.parent.network.dto.ClassStudentDto
-import kotlin.jvm.functions.Function1
 
 /**
  * Same mapping as StudentNameFormatter; returns the student's name unchanged.

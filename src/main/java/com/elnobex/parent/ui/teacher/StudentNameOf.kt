@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.teacher
 
 import com.elnobex.parent.network.dto.ClassStudentDto
 
-private object StudentNameOf : (ClassStudentDto) -> CharSequence {
+internal object StudentNameOf : (ClassStudentDto) -> CharSequence {
     /**
      * Returns only the name; no other student fields are used.
      */

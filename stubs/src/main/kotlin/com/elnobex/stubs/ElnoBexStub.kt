@@ -32,7 +32,7 @@ private class Route(val method: String, pattern: String, val open: Boolean, val 
     }
 }
 
-class ElnoBexStub private constructor(private val server: HttpServer, private val executor: ExecutorService, val store: Store) {
+class ElnoBexStub private constructor(private val server: HttpServer, private val executor: ExecutorService) {
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
     fun stop() { server.stop(0); executor.shutdownNow() }
@@ -57,7 +57,7 @@ class ElnoBexStub private constructor(private val server: HttpServer, private va
             server.executor = executor
             server.createContext("/") { api.handle(it) }
             server.start()
-            return ElnoBexStub(server, executor, store)
+            return ElnoBexStub(server, executor)
         }
     }
 }
@@ -76,7 +76,7 @@ fun main(args: Array<String>) {
         i++
     }
     val stub = ElnoBexStub.start(port, accounts, ttl)
-    println("ElnoBex stub server on ${stub.baseUrl} (health: ${stub.baseUrl}health), accounts: " + stub.store.accounts.joinToString { "${it.loginId}/${it.role}" })
+    println("ElnoBex stub server on ${stub.baseUrl} (health: ${stub.baseUrl}health), accounts: " + accounts.joinToString { it.split(':').let { f -> "${f[0]}/${f.getOrNull(2)}" } })
     Thread.currentThread().join()
 }
 
@@ -259,7 +259,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
         },
         Route("POST", "teachers/me/students/{sid}/scores", false) { c ->
             c.taught(c.p("sid")); val b = c.body
-            val s = Score(store.id("sc"), c.p("sid"), b.req("subject"), b.req("examType"), b.req("examName"), b.date("date"), b.reqInt("score"),
+            val s = Score(store.id("sc"), c.p("sid"), b.req("subject"), b.str("examType")?.takeIf { it.isNotBlank() } ?: "시험", b.req("examName"), b.date("date"), b.reqInt("score"),
                 b.reqInt("maxScore"), b.int("classAvg"), b.str("wrongUnit")?.takeIf { it.isNotBlank() }, b.str("reason")?.takeIf { it.isNotBlank() },
                 b.str("comment")?.takeIf { it.isNotBlank() }, c.me, store.now())
             store.scores += s; store.scoreJson(s)
@@ -317,7 +317,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
         Route("DELETE", "teachers/me/lesson-posts/{postId}", false) { c ->
             val p = ownPost(c); val ids = p.fileIds + p.students.flatMap { it.fileIds }
             store.posts.remove(p)
-            store.files.removeIf { f -> f.id in ids && store.posts.none { q -> f.id in q.fileIds || q.students.any { f.id in it.fileIds } } }
+            store.files.removeIf { f -> f.id in ids && store.posts.none { q -> f.id in q.fileIds || q.students.any { f.id in it.fileIds } } }; Unit
         },
         Route("POST", "teachers/me/files", false) { c ->
             c.role("TEACHER")

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.elnobex.parent.network.dto.UserAccountDto
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 
 @Composable
 internal fun LazyItemScope.AccountsCardItem(
@@ -18,7 +18,7 @@ internal fun LazyItemScope.AccountsCardItem(
     statusFilter: MutableState<String?>,
     query: MutableState<String>,
 ) {
-    AppCard {
+    PCard {
         // The filters are shared MutableState holders, so values the panel writes reach every
         // other reader of those states.
         AccountFilterPanel(users, roleFilter, statusFilter, query)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
+import com.elnobex.parent.ui.theme.BrandOk
 
 /** Class replacing: Text(if (toggleState?.isSubmitting == true) "처리 중" else "활성화", color = okGreen, fontSize = 12.sp) **/
 private class ActivateStateLabel(
@@ -15,7 +16,7 @@ private class ActivateStateLabel(
         // submitting.
         Text(
             if (toggleState?.isSubmitting == true) "처리 중" else "활성화",
-            color = okGreen,
+            color = BrandOk,
             fontSize = 12.sp
         )
     }

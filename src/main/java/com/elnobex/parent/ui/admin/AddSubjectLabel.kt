@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
  */
 internal class AddSubjectLabel(
     private val subject: String,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // The subject gets a plus prefix, e.g. "math" is shown as "+math".

@@ -22,9 +22,11 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -44,27 +46,29 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elnobex.parent.network.dto.ClassInfoDto
+import com.elnobex.parent.network.dto.ClassInfoRequestDto
 import com.elnobex.parent.network.dto.TeacherDto
 import com.elnobex.parent.network.dto.UserAccountDto
 import com.elnobex.parent.network.dto.UserCreateRequestDto
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 import com.elnobex.parent.ui.components.BadgeTone
-import com.elnobex.parent.ui.components.SectionHeader
+import com.elnobex.parent.ui.portal.SectionTitle
 import com.elnobex.parent.ui.components.StatusBadge
 import kotlinx.coroutines.launch
+import com.elnobex.parent.ui.theme.BrandMuted
 
 /** 반 드롭다운에서 배정 없음을 뜻하는 항목. */
 private const val NO_CLASS = "반 미배정"
 
 @Composable
 fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) {
-    val students by viewModel.students.collectAsStateWithLifecycle()
-    val teachers by viewModel.teachers.collectAsStateWithLifecycle()
-    val classes by viewModel.classes.collectAsStateWithLifecycle()
-    val users by viewModel.users.collectAsStateWithLifecycle()
-    val parentChildren by viewModel.parentChildren.collectAsStateWithLifecycle()
+    val students = viewModel.students.collectAsStateWithLifecycle()
+    val teachers = viewModel.teachers.collectAsStateWithLifecycle()
+    val classes = viewModel.classes.collectAsStateWithLifecycle()
+    val users = viewModel.users.collectAsStateWithLifecycle()
+    val parentChildren = viewModel.parentChildren.collectAsStateWithLifecycle()
     val profiles by viewModel.profiles.collectAsStateWithLifecycle()
-    val actionStates by viewModel.actionStates.collectAsStateWithLifecycle()
+    val actionStates = viewModel.actionStates.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
@@ -72,21 +76,21 @@ fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) 
     LaunchedEffect(Unit) { viewModel.loadAll() }
     // Rebuilt only when the students list changes. The groups are not refreshed by changes to the
     // other collected flows.
-    val groups = remember(students) { viewModel.studentGroups() }
+    val groups = remember(students.value) { viewModel.studentGroups() }
 
-    var studentQuery by remember { mutableStateOf("") }
-    var studentsOpen by remember { mutableStateOf(false) }
+    val studentQuery = remember { mutableStateOf("") }
+    val studentsOpen = remember { mutableStateOf(false) }
     /** 탭해서 빠르게 여는 [학생 계정 만들기]·[선생님 계정 만들기] 다이얼로그의 대상 카드. */
-    var quickTarget by remember { mutableStateOf<QuickTarget?>(null) }
+    val quickTarget = remember { mutableStateOf<QuickTarget?>(null) }
     /** 기본 [확인] [취소] 창이 필요한 삭제 대상 — 제목, 본문, 실행. */
-    var pendingConfirm by remember { mutableStateOf<Triple<String, String, () -> Unit>?>(null) }
+    val pendingConfirm = remember { mutableStateOf<Triple<String, String, () -> Unit>?>(null) }
 
     // GetContent yields null when the picker is cancelled, and then nothing is imported. The
     // import runs in this composition's scope, so it is cancelled if the screen leaves
     // composition.
     val importLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-            if (uri != null) scope.launch { importStudentFile(context, uri, viewModel) }
+            if (uri != null) scope.launch { importStudentsFromUri(context, uri, viewModel) }
         }
 
     val listState = rememberLazyListState()
@@ -103,52 +107,43 @@ fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) 
         // StudentsHeader 4. Inserting or removing an item above the student header makes the
         // scroll button land on the wrong row unless that index changes too.
         item {
-            SectionHeader("등록", "관리 옵션", BadgeTone.YELLOW)
+            SectionTitle("등록", "관리 옵션", BadgeTone.YELLOW)
         }
-        item { AdminMasterHint() }
-        item { ImportActions(actionStates, importLauncher) }
-        item { StudentCreateCard(viewModel, actionStates["addStudent"]) }
+        item { ConnectionGuideItem() }
+        item { ImportSectionItem(actionStates, importLauncher)(this) }
+        item { StudentCreateItem(viewModel, actionStates)(this) }
         item {
-            StudentsHeader(studentsOpen, groups, onToggle = { studentsOpen = !studentsOpen })
+            StudentsHeaderItem(studentsOpen, groups)(this)
         }
         // The query survives collapsing, so reopening reapplies the previous filter.
-        if (studentsOpen) {
-            item { StudentSearchField(studentQuery) { studentQuery = it } }
+        if (studentsOpen.value) {
+            item { StudentSearchItem(studentQuery)(this) }
         }
 
         // Empty while the list is collapsed, so no student cards are emitted. The query is trimmed
         // before matching, and matching is case-sensitive substring search on name or school.
         val filtered =
-            if (!studentsOpen) emptyList()
+            if (!studentsOpen.value) emptyList()
             else
                 groups.filter { group ->
-                    studentQuery.isBlank() ||
-                        group.name.contains(studentQuery.trim()) ||
-                        group.school.contains(studentQuery.trim())
+                    studentQuery.value.isBlank() ||
+                        group.name.contains(studentQuery.value.trim()) ||
+                        group.school.contains(studentQuery.value.trim())
                 }
 
         // Shown both when there are no students at all and when none match the query.
-        if (studentsOpen && filtered.isEmpty()) {
+        if (studentsOpen.value && filtered.isEmpty()) {
             item { EmptyStudents() }
         }
         // Lazy list keys must be unique, so each studentId may appear in only one group. A
         // repeated id would fail when the list is laid out.
         items(filtered.size, key = { filtered[it].studentId }) { index ->
-            StudentGroupCard(
-                model = viewModel,
-                group = filtered[index],
-                classes = classes,
-                account = users.firstOrNull { it.id == filtered[index].studentId },
-                parentLogin = parentChildren[filtered[index].studentId]?.firstOrNull()?.name,
-                actionStates = actionStates,
-                onCreateAccount = { quickTarget = QuickTarget.Student(filtered[index]) },
-                onAskDeleteSubject = { id, subject -> pendingConfirm = askDeleteEnrollment(viewModel, id, subject) },
-            )
+            StudentItem(filtered, viewModel, classes, users, parentChildren, actionStates, quickTarget, pendingConfirm)(this, index)
         }
         // The jump-back button appears only when more than three groups match.
-        if (studentsOpen && filtered.size > 3) {
+        if (studentsOpen.value && filtered.size > 3) {
             item {
-                ScrollToStudentsButton(scope, listState, studentsHeaderIndex, onCollapse = { studentsOpen = false })
+                ScrollToStudentsButton(CollapseStudentsClick(scope, studentsOpen, listState, studentsHeaderIndex))
             }
         }
 
@@ -156,48 +151,31 @@ fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) 
         val noSubjectProfiles = profiles.filter { it.subjects.isEmpty() }
         if (noSubjectProfiles.isNotEmpty()) {
             item {
-                ProfilesWithoutSubjects(noSubjectProfiles, users, actionStates, viewModel) {
-                    pendingConfirm = it
-                }
+                OrphanStudentsItem(noSubjectProfiles, users, actionStates, viewModel, pendingConfirm)(this)
             }
         }
         item {
-            TeacherCard(
-                model = viewModel,
-                teachers = teachers,
-                classes = classes,
-                users = users,
-                actionStates = actionStates,
-                onCreateAccount = { quickTarget = QuickTarget.Teacher(it) },
-                onAskDelete = { pendingConfirm = askDeleteTeacher(viewModel, it) },
-            )
+            TeacherItem(viewModel, teachers, classes, users, actionStates, quickTarget, pendingConfirm)(this)
         }
         item {
-            ClassCard(
-                model = viewModel,
-                teachers = teachers,
-                classes = classes,
-                enrollmentCount = { classId -> students.count { it.classId == classId } },
-                actionStates = actionStates,
-                onAskDelete = { pendingConfirm = askDeleteClass(viewModel, it) },
-            )
+            ClassListItem(viewModel, students, teachers, classes, actionStates, pendingConfirm)(this)
         }
     }
 
     // The dialog stays up until onDismiss clears pendingConfirm. Setting a new Triple replaces the
     // pending action.
-    pendingConfirm
+    pendingConfirm.value
         ?.let { (title, message, onConfirm) ->
             ConfirmDialog(
                 title = title,
                 message = message,
                 confirmText = "삭제",
                 onConfirm = onConfirm,
-                onDismiss = { pendingConfirm = null },
+                onDismiss = { pendingConfirm.value = null },
             )
         }
 
-    when (val target = quickTarget) {
+    when (val target = quickTarget.value) {
         is QuickTarget.Student ->
             QuickAccountDialog(
                 title = "학생 계정 만들기",
@@ -206,15 +184,15 @@ fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) 
                     viewModel.createUser(
                         UserCreateRequestDto(
                             loginId = loginId,
-                            tempPassword = tempPassword,
+                            password = tempPassword,
                             name = target.group.name,
                             role = "STUDENT",
                             studentId = target.group.studentId,
                         ),
-                        resultKey = "quickAccount:${target.group.studentId}",
+                        key = "quickAccount:${target.group.studentId}",
                     )
                 },
-                onDismiss = { quickTarget = null },
+                onDismiss = { quickTarget.value = null },
             )
         is QuickTarget.Teacher ->
             QuickAccountDialog(
@@ -224,15 +202,15 @@ fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) 
                     viewModel.createUser(
                         UserCreateRequestDto(
                             loginId = loginId,
-                            tempPassword = tempPassword,
+                            password = tempPassword,
                             name = target.teacher.name,
                             role = "TEACHER",
                             teacherId = target.teacher.id,
                         ),
-                        resultKey = "quickAccount:${target.teacher.id}",
+                        key = "quickAccount:${target.teacher.id}",
                     )
                 },
-                onDismiss = { quickTarget = null },
+                onDismiss = { quickTarget.value = null },
             )
         // A null target shows no dialog. Dismissing either dialog returns quickTarget to null.
         null -> {}
@@ -241,56 +219,56 @@ fun AdminMasterScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier) 
 }
 
 @Composable
-private fun StudentCreateCard(model: AdminViewModel, state: AdminActionState?) {
-    var name by remember { mutableStateOf("") }
+internal fun StudentCreateCard(model: AdminViewModel, state: AdminActionState?) {
+    val name = remember { mutableStateOf("") }
     // Requires GRADES to have at least seven entries and SUBJECTS at least one; otherwise first
     // composition throws.
-    var grade by remember { mutableStateOf(GRADES[6]) }
-    var school by remember { mutableStateOf("") }
+    val grade = remember { mutableStateOf(GRADES[6]) }
+    val school = remember { mutableStateOf("") }
     // Starts with the first subject selected, so an untouched form already satisfies the non-empty
     // subject rule.
-    var subjects by remember { mutableStateOf(setOf(SUBJECTS[0])) }
+    val subjects = remember { mutableStateOf(setOf(SUBJECTS[0])) }
 
-    AppCard {
-        SectionHeader("학생 등록", "여러 과목 선택 가능", BadgeTone.GREEN)
+    PCard {
+        SectionTitle("학생 등록", "여러 과목 선택 가능", BadgeTone.GREEN)
         OutlinedTextField(
-            value = name,
-            onValueChange = { name = it },
+            value = name.value,
+            onValueChange = { name.value = it },
             label = { Text("학생 이름") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
         )
         OutlinedTextField(
-            value = school,
-            onValueChange = { school = it },
+            value = school.value,
+            onValueChange = { school.value = it },
             label = { Text("학교명") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
         )
         Spacer(Modifier.height(6.dp))
-        SimpleDropdown("학년", GRADES, grade) { grade = it }
-        Text("수강 과목", color = muted, fontSize = 11.sp, modifier = Modifier.padding(top = 6.dp))
-        MultiChips(SUBJECTS, subjects) { subjects = it }
+        SimpleDropdown("학년", GRADES, grade.value) { grade.value = it }
+        Text("수강 과목", color = BrandMuted, fontSize = 11.sp, modifier = Modifier.padding(top = 6.dp))
+        MultiChips(SUBJECTS, subjects.value) { subjects.value = it }
 
         // A null state means nothing has been submitted yet, which counts as not submitting. A
         // blank name or school, or no selected subject, keeps the button disabled.
         val canSubmit =
-            name.isNotBlank() &&
-                school.isNotBlank() &&
-                subjects.isNotEmpty() &&
+            name.value.isNotBlank() &&
+                school.value.isNotBlank() &&
+                subjects.value.isNotEmpty() &&
                 state?.isSubmitting != true
         Button(
-            onClick = { submitStudent(model, name, school, grade, subjects) },
+            onClick = StudentCreateCardSubmit(model, name, school, grade, subjects),
             enabled = canSubmit,
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF23C7B7), contentColor = Color(0xFF073F39)),
             modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
-        ) { StudentCreateButtonLabel(state, subjects) }
+        ) { with(StudentCreateCardButtonLabel(state, subjects)) { invoke() } }
         ActionResult(state)
     }
 }
 
 @Composable
-private fun StudentGroupCard(
+internal fun StudentGroupCard(
     model: AdminViewModel,
     group: StudentGroup,
     classes: List<ClassInfoDto>,
@@ -300,12 +278,12 @@ private fun StudentGroupCard(
     onCreateAccount: () -> Unit,
     onAskDeleteSubject: (enrollmentId: String, subject: String) -> Unit,
 ) {
-    AppCard {
+    PCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(group.name, fontWeight = FontWeight.Bold, fontSize = 15.sp)
             Text(
                 "  ${group.school} · ${group.grade}",
-                color = muted,
+                color = BrandMuted,
                 fontSize = 12.sp,
                 modifier = Modifier.weight(1f),
             )
@@ -328,7 +306,7 @@ private fun StudentGroupCard(
         }
         // 이 학생의 학부모 계정.
         val parentText = parentLogin?.let { "학부모: $it" } ?: "학부모 미연결"
-        Text(parentText, color = muted, fontSize = 11.sp)
+        Text(parentText, color = BrandMuted, fontSize = 11.sp)
         // 빠른 계정 생성 결과.
         ActionResult(actionStates["quickAccount:${group.studentId}"])
 
@@ -346,7 +324,7 @@ private fun StudentGroupCard(
                 Text(enrollment.subject, fontWeight = FontWeight.Bold, fontSize = 13.sp, modifier = Modifier.width(40.dp))
                 Box(Modifier.weight(1f)) {
                     if (matching.isEmpty()) {
-                        Text("${enrollment.subject} 반이 없습니다 (아래에서 반 추가)", color = muted, fontSize = 11.sp)
+                        Text("${enrollment.subject} 반이 없습니다 (아래에서 반 추가)", color = BrandMuted, fontSize = 11.sp)
                     } else {
                         // Labels are the map keys. Two matching classes with the same name and
                         // teacher label share one entry, and the later class id replaces the
@@ -364,13 +342,13 @@ private fun StudentGroupCard(
                             label = "반",
                             options = (listOf(NO_CLASS) + items.keys),
                             selected = selectedKey,
-                            onSelect = { label -> assignClass(model, group, enrollment, items[label]) },
+                            onSelect = StudentGroupCardLabelSelected(items, enrollment, model, group),
                         )
                     }
                 }
                 val rowState = actionStates["deleteStudent:${enrollment.id}"]
                 TextButton(
-                    onClick = { onAskDeleteSubject(enrollment.id, enrollment.subject) },
+                    onClick = StudentGroupCardAskDelete(onAskDeleteSubject, enrollment),
                     enabled = rowState?.isSubmitting != true,
                 ) { Text("과목삭제") }
             }
@@ -383,9 +361,9 @@ private fun StudentGroupCard(
         val missing = SUBJECTS.filter { group.enrollments.none { e -> e.subject == it } }
         if (missing.isNotEmpty()) {
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(top = 4.dp)) {
-                Text("과목 추가", color = muted, fontSize = 11.sp)
+                Text("과목 추가", color = BrandMuted, fontSize = 11.sp)
                 missing.forEach { subject ->
-                    TextButton(onClick = { addSubject(model, group, subject) }, contentPadding = PaddingValues(horizontal = 8.dp)) {
+                    TextButton(onClick = StudentGroupCardAddSubject(model, group, subject), contentPadding = PaddingValues(horizontal = 8.dp)) {
                         Text(subject)
                     }
                 }
@@ -397,7 +375,7 @@ private fun StudentGroupCard(
 }
 
 @Composable
-private fun TeacherCard(
+internal fun TeacherCard(
     model: AdminViewModel,
     teachers: List<TeacherDto>,
     classes: List<ClassInfoDto>,
@@ -406,25 +384,25 @@ private fun TeacherCard(
     onCreateAccount: (TeacherDto) -> Unit,
     onAskDelete: (TeacherDto) -> Unit,
 ) {
-    var teacherSubject by remember { mutableStateOf(SUBJECTS[0]) }
-    var teacherName by remember { mutableStateOf("") }
+    val teacherSubject = remember { mutableStateOf(SUBJECTS[0]) }
+    val teacherName = remember { mutableStateOf("") }
 
     val addState = actionStates["addTeacher"]
 
-    AppCard {
-        SectionHeader("선생님", "${teachers.size}명", BadgeTone.BLUE)
+    PCard {
+        SectionTitle("선생님", "${teachers.size}명", BadgeTone.BLUE)
         Spacer(Modifier.height(8.dp))
-        SimpleDropdown("과목", SUBJECTS, teacherSubject) { teacherSubject = it }
+        SimpleDropdown("과목", SUBJECTS, teacherSubject.value, TeacherCardSubjectChanged(teacherSubject))
         OutlinedTextField(
-            value = teacherName,
-            onValueChange = { teacherName = it },
+            value = teacherName.value,
+            onValueChange = TeacherCardNameChanged(teacherName),
             label = { Text("이름") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
         )
         Button(
-            onClick = { submitTeacher(model, teacherSubject, teacherName) },
-            enabled = teacherName.isNotBlank() && addState?.isSubmitting != true,
+            onClick = TeacherCardAdd(model, teacherSubject, teacherName),
+            enabled = teacherName.value.isNotBlank() && addState?.isSubmitting != true,
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF23C7B7), contentColor = Color(0xFF073F39)),
             modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
         ) { Text(if (addState?.isSubmitting == true) "추가 중…" else "추가") }
@@ -432,7 +410,7 @@ private fun TeacherCard(
 
         Spacer(Modifier.height(10.dp))
         if (teachers.isEmpty()) {
-            Text("등록된 선생님이 없습니다.", color = muted, fontSize = 12.sp)
+            Text("등록된 선생님이 없습니다.", color = BrandMuted, fontSize = 12.sp)
         }
         teachers.forEach { teacher ->
             HorizontalDivider(color = Color(0xFFE1E8EA), modifier = Modifier.padding(vertical = 4.dp))
@@ -446,19 +424,19 @@ private fun TeacherCard(
                     Text("${teacher.name} · ${teacher.subject}", fontWeight = FontWeight.Bold, fontSize = 13.sp)
                     val classesText =
                         if (myClasses.isEmpty()) "담당 반 없음"
-                        else "담당 반: ${myClasses.joinToString(", ") { it.name }}"
-                    Text(classesText, color = muted, fontSize = 11.sp)
+                        else "담당 반: ${myClasses.joinToString(", ", transform = TeacherCardClassName)}"
+                    Text(classesText, color = BrandMuted, fontSize = 11.sp)
                     if (account != null) {
                         StatusBadge("계정 ${account.loginId}", BadgeTone.GREEN)
                     } else {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             StatusBadge("계정 없음", BadgeTone.YELLOW)
-                            TextButton(onClick = { onCreateAccount(teacher) }) { Text("만들기") }
+                            TextButton(onClick = TeacherCardCreateAccount(onCreateAccount, teacher)) { Text("만들기") }
                         }
                     }
                 }
                 val deleteState = actionStates["deleteTeacher:${teacher.id}"]
-                TextButton(onClick = { onAskDelete(teacher) }, enabled = deleteState?.isSubmitting != true) {
+                TextButton(onClick = TeacherCardDeleteAction(onAskDelete, teacher), enabled = deleteState?.isSubmitting != true) {
                     Text(if (deleteState?.isSubmitting == true) "삭제 중…" else "삭제")
                 }
             }
@@ -471,7 +449,7 @@ private fun TeacherCard(
 }
 
 @Composable
-private fun ClassCard(
+internal fun ClassCard(
     model: AdminViewModel,
     teachers: List<TeacherDto>,
     classes: List<ClassInfoDto>,
@@ -479,26 +457,26 @@ private fun ClassCard(
     actionStates: Map<String, AdminActionState>,
     onAskDelete: (ClassInfoDto) -> Unit,
 ) {
-    var className by remember { mutableStateOf("") }
-    var classSubject by remember { mutableStateOf(SUBJECTS[0]) }
-    var teacherLabel by remember { mutableStateOf("") } // 빈 문자열 = [담당 없음]
-    var time by remember { mutableStateOf("") }
+    val className = remember { mutableStateOf("") }
+    val classSubject = remember { mutableStateOf(SUBJECTS[0]) }
+    val teacherLabel = remember { mutableStateOf("") } // 빈 문자열 = [담당 없음]
+    val time = remember { mutableStateOf("") }
 
     val addState = actionStates["addClass"]
 
     // Rebuilt on every recomposition from the chosen subject. The same "name · subject" label for
     // two teachers keeps only the later teacher.
     val teacherOptions = mutableMapOf<String, TeacherDto>()
-    for (teacher in teachers.filter { it.subject == classSubject }) {
+    for (teacher in teachers.filter { it.subject == classSubject.value }) {
         teacherOptions["${teacher.name} · ${teacher.subject}"] = teacher
     }
 
-    AppCard {
-        SectionHeader("반", "${classes.size}개", BadgeTone.YELLOW)
+    PCard {
+        SectionTitle("반", "${classes.size}개", BadgeTone.YELLOW)
 
         OutlinedTextField(
-            value = className,
-            onValueChange = { className = it },
+            value = className.value,
+            onValueChange = ClassNameSetter(className),
             label = { Text("반 이름") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
@@ -506,30 +484,27 @@ private fun ClassCard(
         Spacer(Modifier.height(6.dp))
         // Clearing the teacher label on a subject change matters because the old label belongs to
         // the previous subject's options. It would no longer match anything in teacherOptions.
-        SimpleDropdown("과목", SUBJECTS, classSubject) {
-            classSubject = it
-            teacherLabel = ""
-        }
+        SimpleDropdown("과목", SUBJECTS, classSubject.value, ClassSubjectSetter(classSubject, teacherLabel))
         Spacer(Modifier.height(6.dp))
 
         // With no teacher of this subject the dropdown is hidden. teacherLabel stays empty,
         // because any subject change above has already reset it.
         if (teacherOptions.isEmpty()) {
             Text(
-                "$classSubject 선생님이 없습니다. 담당 없이 만들 수 있지만, 선생님 앱에 학생이 보이지 않습니다.",
-                color = muted,
+                "${classSubject.value} 선생님이 없습니다. 담당 없이 만들 수 있지만, 선생님 앱에 학생이 보이지 않습니다.",
+                color = BrandMuted,
                 fontSize = 11.sp,
             )
         } else {
             val options = listOf("담당 없음") + teacherOptions.keys
             // An empty label displays as "담당 없음". Picking that option stores the literal text,
             // which is not a key in teacherOptions either.
-            val shownTeacher = teacherLabel.ifBlank { "담당 없음" }
-            SimpleDropdown("담당 선생님", options, shownTeacher) { teacherLabel = it }
+            val shownTeacher = teacherLabel.value.ifBlank { "담당 없음" }
+            SimpleDropdown("담당 선생님", options, shownTeacher, TeacherLabelSetter(teacherLabel))
         }
         OutlinedTextField(
-            value = time,
-            onValueChange = { time = it },
+            value = time.value,
+            onValueChange = TimeSetter(time),
             label = { Text("시간 (선택)") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
@@ -539,14 +514,14 @@ private fun ClassCard(
             onClick = {
                 submitClass(
                     model,
-                    className,
-                    classSubject,
-                    teacherLabel,
-                    time,
+                    className.value,
+                    classSubject.value,
+                    teacherLabel.value,
+                    time.value,
                     teacherOptions,
                 )
             },
-            enabled = className.isNotBlank() && addState?.isSubmitting != true,
+            enabled = className.value.isNotBlank() && addState?.isSubmitting != true,
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF23C7B7), contentColor = Color(0xFF073F39)),
             modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
         ) { Text(if (addState?.isSubmitting == true) "추가 중…" else "추가") }
@@ -554,7 +529,7 @@ private fun ClassCard(
 
         Spacer(Modifier.height(10.dp))
         if (classes.isEmpty()) {
-            Text("등록된 반이 없습니다.", color = muted, fontSize = 12.sp)
+            Text("등록된 반이 없습니다.", color = BrandMuted, fontSize = 12.sp)
         }
         classes.forEach { classInfo ->
             HorizontalDivider(color = Color(0xFFE1E8EA), modifier = Modifier.padding(vertical = 4.dp))
@@ -563,7 +538,7 @@ private fun ClassCard(
                     Text("${classInfo.name} · ${classInfo.subject}", fontWeight = FontWeight.Bold, fontSize = 13.sp)
                     // A null or blank time adds no suffix.
                     val timeSuffix = classInfo.time?.takeIf { it.isNotBlank() }?.let { " · $it" } ?: ""
-                    Text("학생 ${enrollmentCount(classInfo.id)}명$timeSuffix", color = muted, fontSize = 11.sp)
+                    Text("학생 ${enrollmentCount(classInfo.id)}명$timeSuffix", color = BrandMuted, fontSize = 11.sp)
                 }
                 val deleteState = actionStates["deleteClass:${classInfo.id}"]
                 TextButton(onClick = { onAskDelete(classInfo) }, enabled = deleteState?.isSubmitting != true) {
@@ -589,6 +564,32 @@ private fun ClassCard(
     }
 }
 
+private fun submitClass(
+    model: AdminViewModel,
+    name: String,
+    subject: String,
+    teacherLabel: String,
+    time: String,
+    teacherOptions: Map<String, TeacherDto>,
+) {
+    model.addClass(ClassInfoRequestDto(name.trim(), subject, teacherOptions[teacherLabel]?.id, time.trim().ifBlank { null }))
+}
+
+/** null = 담당 해제. */
+private fun assignTeacher(model: AdminViewModel, classInfo: ClassInfoDto, teacher: TeacherDto?) {
+    model.updateClassTeacher(classInfo.id, teacher?.id)
+}
+
+@Composable
+private fun EmptyStudents() {
+    Text("표시할 학생이 없습니다.", color = BrandMuted, fontSize = 12.sp)
+}
+
+@Composable
+private fun ScrollToStudentsButton(onClick: () -> Unit) {
+    OutlinedButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text("학생 목록 접기 ▲") }
+}
+
 // ───── 공용 컴포저블 유틸 ──────────────────────────────────────────────────────
 
 /** 선택된 값을 읽기 전용 TextField 형태로 보여주는 간단한 드롭다운. */
@@ -605,7 +606,7 @@ fun SimpleDropdown(label: String, options: List<String>, selected: String, onSel
             readOnly = true,
             label = { Text(label) },
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
-            modifier = Modifier.menuAnchor().fillMaxWidth(),
+            modifier = Modifier.menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable).fillMaxWidth(),
         )
         ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             options.forEach { option ->
@@ -621,7 +622,7 @@ fun SimpleDropdown(label: String, options: List<String>, selected: String, onSel
     }
 }
 
-private fun queryDisplayName(context: Context, uri: Uri): String? {
+internal fun queryDisplayName(context: Context, uri: Uri): String? {
     return try {
         // Returns null when the provider gives no cursor, has no DISPLAY_NAME column (index -1),
         // returns no rows, or the query throws. use closes the cursor on every path.

@@ -16,9 +16,9 @@ internal class ClassListItem(
     private val classes: State<List<ClassInfoDto>>,
     private val actionStates: State<Map<String, AdminActionState>>,
     private val pendingConfirm: MutableState<Triple<String, String, () -> Unit>?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(itemScope: LazyItemScope) {
         // Unwrapping here makes this item recompose when teachers or classes change.
         val teachersList = teachers.value
         val classesList = classes.value

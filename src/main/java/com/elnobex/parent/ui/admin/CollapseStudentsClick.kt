@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Collapses the student list and scrolls back to its header.
-private class CollapseStudentsClick(
+internal class CollapseStudentsClick(
     private val scope: CoroutineScope,
     private val studentsOpen: MutableState<Boolean>,
     private val listState: LazyListState,

@@ -9,14 +9,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.components.BadgeTone
-import com.elnobex.parent.ui.components.SectionHeader
+import com.elnobex.parent.ui.portal.SectionTitle
 
 @Composable
 internal fun ColumnScope.ConnectionGuideCardContent() {
-    SectionHeader(
+    SectionTitle(
         title = "연결 순서",
         badge = "GUIDE",
-        badgeTone = BadgeTone.BLUE,
+        tone = BadgeTone.BLUE,
     )
     // Steps follow their dependency order, since class assignment needs students, teachers and
     // classes to exist. A 19.sp line height spaces the five 12.sp lines.

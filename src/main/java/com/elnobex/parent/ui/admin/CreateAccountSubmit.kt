@@ -3,7 +3,7 @@ package com.elnobex.parent.ui.admin
 import androidx.compose.runtime.MutableState
 import com.elnobex.parent.network.dto.UserCreateRequestDto
 
-private class CreateAccountSubmit(
+internal class CreateAccountSubmit(
     private val viewModel: AdminViewModel,
     private val existingName: String?,
     private val existingStudentId: String?,
@@ -74,7 +74,7 @@ private class CreateAccountSubmit(
                     name = nameState.value.trim(),
                     role = roleState.value,
                 ),
-                childStudentIds = childIdsState.value.toList(),
+                childIds = childIdsState.value.toList(),
             )
         }
         // Runs after every branch. Role, mode, grade and subject states are not passed in, so

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
+import com.elnobex.parent.ui.theme.BrandDanger
 
 /** Class replacing: Text(if (deleteState?.isSubmitting == true) "삭제 중" else "삭제", color = errorRed, fontSize = 12.sp) **/
 private class DeleteStateLabel(
@@ -15,7 +16,7 @@ private class DeleteStateLabel(
         // in-progress text.
         Text(
             if (deleteState?.isSubmitting == true) "삭제 중" else "삭제",
-            color = errorRed,
+            color = BrandDanger,
             fontSize = 12.sp
         )
     }

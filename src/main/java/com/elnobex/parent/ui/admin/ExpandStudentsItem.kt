@@ -21,7 +21,7 @@ internal class ExpandStudentsItem(
     private val studentsOpen: MutableState<Boolean>,
     private val listState: LazyListState,
     private val studentsHeaderIndex: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The click handler gets the same scope, open flag, list state and header index this item

@@ -14,15 +14,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.components.BadgeTone
-import com.elnobex.parent.ui.components.SectionHeader
+import com.elnobex.parent.ui.portal.SectionTitle
 
 internal class ImportCardContent(
     private val importState: AdminActionState?,
     private val importLauncher: ManagedActivityResultLauncher<String, Uri?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
-            SectionHeader("엑셀 학생 일괄등록", "XLSX · XLS · CSV", BadgeTone.GREEN)
+    override fun invoke(columnScope: ColumnScope) {
+            SectionTitle("엑셀 학생 일괄등록", "XLSX · XLS · CSV", BadgeTone.GREEN)
             // These column names and the comma rule for several subjects describe the layout users
             // are asked to give their file.
             Text(

@@ -20,9 +20,10 @@ import androidx.compose.ui.unit.sp
 
 import com.elnobex.parent.network.dto.StudentProfileDto
 import com.elnobex.parent.network.dto.UserAccountDto
-import com.elnobex.parent.ui.components.AppCard
+import com.elnobex.parent.ui.portal.PCard
 import com.elnobex.parent.ui.components.BadgeTone
-import com.elnobex.parent.ui.components.SectionHeader
+import com.elnobex.parent.ui.portal.SectionTitle
+import com.elnobex.parent.ui.theme.BrandMuted
 
 /** 과목 등록 없는 학생 안내 — 과목 다시 등록 또는 학생 삭제. */
 internal class OrphanStudentsItem(
@@ -34,11 +35,11 @@ internal class OrphanStudentsItem(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        AppCard {
-            SectionHeader("과목 등록 없는 학생", "${orphans.size}명", BadgeTone.YELLOW)
+        PCard {
+            SectionTitle("과목 등록 없는 학생", "${orphans.size}명", BadgeTone.YELLOW)
             Text(
                 "과목 등록을 모두 지운 학생입니다. 과목을 다시 등록하거나, 기록·계정이 없으면 삭제할 수 있습니다.",
-                color = muted,
+                color = BrandMuted,
                 fontSize = 11.sp,
                 modifier = Modifier.padding(vertical = 4.dp),
             )
@@ -63,7 +64,7 @@ internal class OrphanStudentsItem(
                                     append(" · 학부모 ").append(login)
                                 }
                             },
-                            color = muted,
+                            color = BrandMuted,
                             fontSize = 11.sp,
                         )
                     }
@@ -71,19 +72,19 @@ internal class OrphanStudentsItem(
                     // is disabled only while that delete is submitting, so no state means enabled.
                     val delState = actionStates.value["deleteProfile:${p.id}"]
                     TextButton(
-                        onClick = deleteProfileClick(p, viewModel, pendingConfirm),
+                        onClick = DeleteStudentRequest(p, viewModel, pendingConfirm),
                         enabled = delState?.isSubmitting != true,
-                    ) { DeleteProfileButtonLabel(delState) }
+                    ) { DeleteButtonLabel(delState)(this) }
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("과목 등록", color = muted, fontSize = 11.sp)
+                    Text("과목 등록", color = BrandMuted, fontSize = 11.sp)
                     // One button per entry in SUBJECTS; tapping it assigns that subject to this
                     // student.
                     for (s in SUBJECTS) {
                         TextButton(
-                            onClick = assignSubject(viewModel, p, s),
+                            onClick = AddSubjectClick(viewModel, p, s),
                             contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp),
-                        ) { subjectLabel(s) }
+                        ) { AddSubjectLabel(s)(this) }
                     }
                 }
                 // Each result row is shown only when its action state carries an errorMessage;

@@ -11,7 +11,7 @@ internal class StudentCreateCardButtonLabel(private val actionState: AdminAction
         // A null state counts as not submitting; otherwise the label shows the selected subject
         // count, e.g. 3 subjects gives "(3과목)".
         Text(
-            if (actionState?.isSubmitting == true) "등록 중..." else "학생 등록 (${studentCreateCardLambda34(subjectsDelegate).size}과목)",
+            if (actionState?.isSubmitting == true) "등록 중..." else "학생 등록 (${subjectsDelegate.value.size}과목)",
         )
     }
 }

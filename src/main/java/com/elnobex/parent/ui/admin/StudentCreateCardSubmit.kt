@@ -6,13 +6,13 @@ internal class StudentCreateCardSubmit(private val viewModel: AdminViewModel, pr
     override fun invoke() {
         // Subjects go in SUBJECTS order; selected names not in SUBJECTS are dropped.
         viewModel.addStudent(
-            studentCreateCardLambda31(nameDelegate).trim(),
-            studentCreateCardLambda25(schoolDelegate).trim(),
-            studentCreateCardLambda28(gradeDelegate),
-            SUBJECTS.filter { it in studentCreateCardLambda34(subjectsDelegate) }
+            nameDelegate.value.trim(),
+            schoolDelegate.value.trim(),
+            gradeDelegate.value,
+            SUBJECTS.filter { it in subjectsDelegate.value }
         )
         // Grade and subjects are kept for the next entry.
-        studentCreateCardLambda32(nameDelegate, "")
-        studentCreateCardLambda26(schoolDelegate, "")
+        nameDelegate.value = ""
+        schoolDelegate.value = ""
     }
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.State
 internal class StudentCreateItem(
     private val viewModel: AdminViewModel,
     private val actionStates: State<Map<String, AdminActionState>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(itemScope: LazyItemScope) {
         // Null when no "addStudent" entry exists. The card gets it as is.
         StudentCreateCard(viewModel, actionStates.value.get("addStudent"))
     }

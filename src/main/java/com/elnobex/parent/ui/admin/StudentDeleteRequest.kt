@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class StudentDeleteRequest(
+internal class StudentDeleteRequest(
     private val group: StudentGroup,
     private val viewModel: AdminViewModel,
     private val pendingConfirm: MutableState<Triple<String, String, () -> Unit>?>,

@@ -34,14 +34,14 @@ internal class StudentItem(
         val contact = entry?.key?.let { parentUserId -> users.value.firstOrNull { uu -> uu.id == parentUserId }?.loginId }
         // account is null when no STUDENT user has this studentId.
         StudentGroupCard(
-            viewModel = viewModel,
+            model = viewModel,
             group = g,
             classes = cls,
             account = acct,
-            contact = contact,
+            parentLogin = contact,
             actionStates = actionStates.value,
-            onQuickAdd = studentQuickTarget<QuickTarget>(g, quickTarget),
-            onDeleteAccount = studentDeleteAction(g, viewModel, pendingConfirm),
+            onCreateAccount = StudentQuickTargetClick(g, quickTarget),
+            onAskDeleteSubject = StudentDeleteRequest(g, viewModel, pendingConfirm),
         )
     }
 }

@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class StudentQuickTargetClick(
+internal class StudentQuickTargetClick(
     private val group: StudentGroup,
     private val quickTarget: MutableState<QuickTarget?>,
 ) : () -> Unit {

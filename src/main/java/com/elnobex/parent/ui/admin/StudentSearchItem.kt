@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 /**
  * Search box bound to a query state that the list owner reads for filtering.
  */
-private class StudentSearchItem(
+internal class StudentSearchItem(
     private val studentQuery: MutableState<String>,
 ) : @Composable (LazyItemScope) -> Unit {
   @Composable

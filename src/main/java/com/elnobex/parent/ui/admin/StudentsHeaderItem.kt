@@ -13,20 +13,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.elnobex.parent.ui.components.AppCard
-import com.elnobex.parent.ui.theme.brandTeal
+import com.elnobex.parent.ui.portal.PCard
+import com.elnobex.parent.ui.theme.BrandMuted
+import com.elnobex.parent.ui.theme.BrandTeal
 
 /**
  * Header row for the student list; shows the group count and toggles the shared open flag, which
  * the list owner reads.
  */
-private class StudentsHeaderItem(
+internal class StudentsHeaderItem(
     private val studentsOpen: MutableState<Boolean>,
     private val groups: List<StudentGroup>,
 ) : @Composable (LazyItemScope) -> Unit {
   @Composable
   override fun invoke(itemScope: LazyItemScope) {
-    AppCard(
+    PCard(
         onClick = remember { { studentsOpen.value = !studentsOpen.value } },
     ) {
       Row(
@@ -42,7 +43,7 @@ private class StudentsHeaderItem(
         )
         Text(
             if (studentsOpen.value) "접기 ▲" else "펼치기 ▼",
-            color = brandTeal,
+            color = BrandTeal,
             fontWeight = FontWeight.Bold,
             fontSize = 13.sp,
         )
@@ -52,7 +53,7 @@ private class StudentsHeaderItem(
         Text(
             "눌러서 학생별 과목·반 배정·계정을 확인합니다.",
             modifier = Modifier.padding(top = 2.dp),
-            color = muted,
+            color = BrandMuted,
             fontSize = 11.sp,
         )
       }

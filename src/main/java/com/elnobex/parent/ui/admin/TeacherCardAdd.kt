@@ -8,11 +8,11 @@ internal class TeacherCardAdd(private val viewModel: AdminViewModel, private val
         // Subject is sent as is; only the name is trimmed.
         viewModel.addTeacher(
             TeacherCreateRequestDto(
-                teacherCardLambda37(subjectDelegate),
-                teacherCardLambda40(nameDelegate).trim(),
+                subjectDelegate.value,
+                nameDelegate.value.trim(),
             )
         )
         // The chosen subject stays selected.
-        teacherCardLambda41(nameDelegate, "")
+        nameDelegate.value = ""
     }
 }

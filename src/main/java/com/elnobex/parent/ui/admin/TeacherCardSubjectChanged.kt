@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 internal class TeacherCardSubjectChanged(private val subjectDelegate: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         // Writes each new value straight into subjectDelegate, without trimming or checks.
-        teacherCardLambda38(subjectDelegate, it)
+        subjectDelegate.value = it
     }
 }

@@ -26,20 +26,20 @@ internal class TeacherItem(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // Delete only stores title, message and action in pendingConfirm, so nothing is removed
-        // until the dialog runs the action. onQuickAdd is remembered without keys, so it is built
+        // until the dialog runs the action. onCreateAccount is remembered without keys, so it is built
         // once per composition.
         TeacherCard(
-            viewModel = viewModel,
+            model = viewModel,
             teachers = teachers.value,
             classes = classes.value,
-            accounts = users.value,
+            users = users.value,
             actionStates = actionStates.value,
-            onQuickAdd = remember { teacherQuickTarget<QuickTarget>(quickTarget) },
-            onDelete = { tt ->
+            onCreateAccount = remember { SelectTeacherTarget(quickTarget) },
+            onAskDelete = { tt ->
                 pendingConfirm.value = Triple<String, String, () -> Unit>(
                     "선생님 삭제",
                     "${tt.name} 선생님을 삭제합니다. 연결된 로그인 계정은 비활성화되고, 담당 반은 '담당 없음'이 됩니다.",
-                    teacherDeleteAction(viewModel, tt),
+                    deleteTeacherClick(tt, viewModel),
                 )
             },
         )

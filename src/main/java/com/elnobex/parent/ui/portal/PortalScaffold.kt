@@ -111,9 +111,11 @@ fun PortalScaffold(
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     if (onBackToList != null) {
-                        TextButton(onClick = onBackToList, contentPadding = PaddingValues(horizontal = 4.dp)) {
-                            Text("‹", fontSize = 26.sp, color = Color(0xFF0F172A))
-                        }
+                        TextButton(
+                            onClick = onBackToList,
+                            contentPadding = PaddingValues(horizontal = 4.dp),
+                            content = `ComposableSingletons$PortalScaffoldKt`.`lambda-1`,
+                        )
                     }
                     // The weight takes the leftover width, pushing the user column to the end.
                     // Together with maxLines = 1, long titles don't grow the header.

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import com.elnobex.parent.network.dto.StudentBriefDto
 import com.elnobex.parent.network.dto.UserAccountDto
 
 /**
@@ -21,9 +22,9 @@ import com.elnobex.parent.network.dto.UserAccountDto
 internal fun accountItemContent(
     items: List<UserAccountDto>,
     viewModel: AdminViewModel,
-    parentChildren: State<Map<String, List<UserAccountDto>>>,
+    parentChildren: State<Map<String, List<StudentBriefDto>>>,
     expandedUserId: MutableState<String?>,
-    actionStates: State<Map<String, Any>>,
+    actionStates: State<Map<String, AdminActionState>>,
     pendingDelete: MutableState<UserAccountDto?>,
     pendingDeactivate: MutableState<UserAccountDto?>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.theme.BrandOk
 
 /** Class replacing: Text(if (toggleState?.isSubmitting == true) "처리 중" else "활성화", color = okGreen, fontSize = 12.sp) **/
-private class ActivateStateLabel(
+internal class ActivateStateLabel(
     private val toggleState: AdminActionState?,
 ) {
     @Composable

@@ -161,9 +161,9 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
         _students.value.filter { it.studentId != null }
             .groupBy { it.studentId!! }
             .map { (sid, recs) ->
-                StudentGroup(sid, recs[0].name, recs[0].school, recs[0].grade, recs.sortedBy { it.subject })
+                StudentGroup(sid, recs[0].name, recs[0].school, recs[0].grade, recs.sortedWith(StudentRecordSubjectComparator()))
             }
-            .sortedBy { it.name }
+            .sortedWith(StudentGroupNameComparator())
 
     /** 과목 등록이 있는 학생 전원(학생 id ↔ 이름·학교·학년). */
     fun allKnownStudents(): List<Pair<String, String>> =

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggles membership: a present id is removed and an absent one is added, always as a new set.
  */
-private class ChildToggle(
+internal class ChildToggle(
     private val childIdsState: MutableState<Set<String>>,
 ) : (String) -> Unit {
     override fun invoke(id: String) {

@@ -9,9 +9,10 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.unit.sp
 
 // Composable lambdas of AdminAccountsScreen, created once and shared by every recomposition.
+// (named so as not to clash with the compiler-made ComposableSingletons$AdminAccountsScreenKt)
 @OptIn(ComposeCompilerApi::class)
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$AdminAccountsScreenKt` {
+object AdminAccountsScreenSingletons {
   /**
    * Function2 takes the Composer and the changed-flags Int. tracked is false because the block
    * captures nothing, so it never needs invalidating on its own.

@@ -8,9 +8,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Composable lambdas of AdminComponents, created once and shared by every recomposition.
+// (named so as not to clash with the compiler-made ComposableSingletons$AdminComponentsKt)
 @OptIn(ComposeCompilerApi::class)
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$AdminComponentsKt` {
+object AdminComponentsSingletons {
   /**
    * "Cancel" label for a RowScope slot. With no fontSize given, the Text keeps the surrounding
    * text style.

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.theme.BrandDanger
 
 /** Class replacing: Text(if (deleteState?.isSubmitting == true) "삭제 중" else "삭제", color = errorRed, fontSize = 12.sp) **/
-private class DeleteStateLabel(
+internal class DeleteStateLabel(
     private val deleteState: AdminActionState?,
 ) {
     @Composable

@@ -1,6 +1,6 @@
 package com.elnobex.parent.ui.admin
 
-private class ExistingLabelMapper(
+internal class ExistingLabelMapper(
     private val labels: Map<String, String>,
 ) : (String) -> String {
     /**

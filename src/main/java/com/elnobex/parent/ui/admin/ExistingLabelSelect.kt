@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class ExistingLabelSelect(
+internal class ExistingLabelSelect(
     private val selectedExistingLabelState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 /** Class replacing: Text(if (expanded) "자녀 닫기" else "자녀 관리 ›", fontSize = 12.sp) **/
-private class ExpandLabel(
+internal class ExpandLabel(
     private val expanded: Boolean,
 ) {
     @Composable

@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class GradeChange(
+internal class GradeChange(
     private val gradeState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class LoginIdInput(
+internal class LoginIdInput(
     private val loginIdState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class ModeChange(
+internal class ModeChange(
     private val modeState: MutableState<String>,
     private val selectedExistingLabelState: MutableState<String>,
 ) : (String) -> Unit {

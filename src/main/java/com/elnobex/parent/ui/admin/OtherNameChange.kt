@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class OtherNameChange(
+internal class OtherNameChange(
     private val nameState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordInput(
+internal class PasswordInput(
     private val passwordState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

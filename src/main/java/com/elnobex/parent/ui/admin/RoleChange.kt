@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class RoleChange(
+internal class RoleChange(
     private val roleState: MutableState<String>,
     private val selectedExistingLabelState: MutableState<String>,
     private val childIdsState: MutableState<Set<String>>,

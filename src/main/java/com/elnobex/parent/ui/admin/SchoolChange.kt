@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class SchoolChange(
+internal class SchoolChange(
     private val schoolState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

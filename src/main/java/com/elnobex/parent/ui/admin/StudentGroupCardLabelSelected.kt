@@ -11,7 +11,7 @@ internal class StudentGroupCardLabelSelected(private val labelToId: kotlin.colle
             target != null && target != e.classId ->
                 viewModel.assignClass(target, group.studentId, e.id)
             target == null && e.classId != null ->
-                viewModel.unassignClass(e.classId, group.studentId, e.id)
+                viewModel.unassignClass(e.id, e.classId, group.studentId)
         }
     }
 }

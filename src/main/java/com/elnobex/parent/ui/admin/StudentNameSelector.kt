@@ -5,6 +5,6 @@ import com.elnobex.parent.network.dto.StudentBriefDto
 /**
  * Shaped as a joinToString transform, it yields only each student's name.
  */
-private object StudentNameSelector : (StudentBriefDto) -> CharSequence {
+internal object StudentNameSelector : (StudentBriefDto) -> CharSequence {
     override fun invoke(it: StudentBriefDto): CharSequence = it.name
 }

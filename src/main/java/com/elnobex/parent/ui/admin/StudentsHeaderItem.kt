@@ -28,7 +28,7 @@ internal class StudentsHeaderItem(
   @Composable
   override fun invoke(itemScope: LazyItemScope) {
     PCard(
-        onClick = remember { { studentsOpen.value = !studentsOpen.value } },
+        onClick = remember { ToggleStudentsAction(studentsOpen) },
     ) {
       Row(
           horizontalArrangement = Arrangement.Start,

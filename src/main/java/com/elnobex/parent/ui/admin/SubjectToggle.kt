@@ -2,7 +2,7 @@ package com.elnobex.parent.ui.admin
 
 import androidx.compose.runtime.MutableState
 
-private class SubjectToggle(
+internal class SubjectToggle(
     private val subjectsState: MutableState<Set<String>>,
 ) : (String) -> Unit {
     override fun invoke(s: String) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 /** Class replacing: Text(if (toggleState?.isSubmitting == true) "처리 중" else "비활성화", color = Color(0xFF8B671B), fontSize = 12.sp) **/
-private class ToggleStateLabel(
+internal class ToggleStateLabel(
     private val toggleState: AdminActionState?,
 ) {
     @Composable

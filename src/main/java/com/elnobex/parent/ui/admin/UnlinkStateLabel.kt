@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.theme.BrandDanger
 
 /** Class replacing: Text(if (us?.isSubmitting == true) "해제 중" else "연결 해제", color = errorRed, fontSize = 11.sp) **/
-private class UnlinkStateLabel(
+internal class UnlinkStateLabel(
     private val us: AdminActionState?,
 ) {
     @Composable

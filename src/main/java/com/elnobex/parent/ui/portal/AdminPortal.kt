@@ -36,10 +36,14 @@ fun AdminPortal(
     onLogout: () -> Unit,
 ) {
     val nav = rememberPortalNav()
-    val riskStudents by viewModel.riskStudents.collectAsStateWithLifecycle()
-    val profiles by viewModel.profiles.collectAsStateWithLifecycle()
-    val teachers by viewModel.teachers.collectAsStateWithLifecycle()
-    val classes by viewModel.classes.collectAsStateWithLifecycle()
+    val riskState = viewModel.riskStudents.collectAsStateWithLifecycle()
+    val profilesState = viewModel.profiles.collectAsStateWithLifecycle()
+    val teachersState = viewModel.teachers.collectAsStateWithLifecycle()
+    val classesState = viewModel.classes.collectAsStateWithLifecycle()
+    val riskStudents by riskState
+    val profiles by profilesState
+    val teachers by teachersState
+    val classes by classesState
     val homeState by viewModel.homeState.collectAsStateWithLifecycle()
 
     // The Unit key runs the load once when the portal enters composition, not on every
@@ -68,7 +72,7 @@ fun AdminPortal(
         menus = PortalMenus.ADMIN,
         title = title,
         subtitle = subtitle,
-        roleLabel = "원장",
+        userLabel = "원장",
         onLogout = onLogout,
     ) { innerPadding ->
         Column(
@@ -89,7 +93,7 @@ fun AdminPortal(
             // The loading text shows only while nothing has loaded yet. A reload that already has
             // rows keeps showing them.
             if (homeState.isSubmitting && riskStudents.isEmpty()) {
-                Text(text = "불러오는 중입니다...", color = inkMuted, fontSize = 13.sp)
+                Text(text = "불러오는 중입니다...", color = InkMuted, fontSize = 13.sp)
             }
 
             // 파생 데이터
@@ -120,7 +124,7 @@ fun AdminPortal(
                         ),
                     )
                     PCard {
-                        DashboardRiskSummary(high, profiles, onOpenStudent, riskStudents)
+                        HighRiskContent(high, profilesState, onOpenStudent, riskState)
                     }
                     // This works on raw rows, not per student. One student with two rows at 50 or
                     // above can take two of the three briefing lines.
@@ -138,25 +142,25 @@ fun AdminPortal(
                             }
                         },
                     )
-                    PCard { MasterShortcut(onOpenMaster) }
-                    PCard { NavShortcut(nav) }
-                    PCard { AccountsShortcut(onOpenAccounts) }
+                    PCard { AdminMasterSettingsContent(onOpenMaster) }
+                    PCard { AdminTimetableContent(nav) }
+                    PCard { AdminAccountsContent(onOpenAccounts) }
                 }
                 "teachers" -> PCard {
-                    TeachersSection(riskStudents, classes, teachers)
+                    TeacherStatsContent(riskState, classesState, teachersState)
                 }
                 "scores" -> PCard {
-                    ScoresSection(riskStudents, onOpenRiskRow = openRow)
+                    ManagerRiskAttentionContent(openRow, riskState)
                 }
                 "risk" -> {
                     PCard {
-                        RiskSection(
-                            riskStudents = riskStudents,
-                            profiles = profiles,
+                        ManagerRiskTableContent(
+                            rows = riskState,
+                            profiles = profilesState,
                             onOpenStudent = onOpenStudent,
                         )
                     }
-                    RiskFormulaNotice()
+                    Notice("관리지수(0~100)는 서버가 성적 변화·상담 경과·결석을 반영해 계산합니다. 50 이상 🔴 집중관리, 30~49 🟡 관찰관리.")
                 }
                 "timetable" -> {
                     // If two teachers share an id, the last one in the list wins.
@@ -164,14 +168,14 @@ fun AdminPortal(
                     Timetable(classes = classes, teacherNames = tnames)
                 }
                 "consult" -> PCard {
-                    ConsultSection(
-                        riskStudents = riskStudents,
+                    ConsultStatusContent(
+                        rows = riskState,
                         onOpenStudent = onOpenStudent,
-                        profiles = profiles,
+                        profiles = profilesState,
                     )
                 }
                 "students" -> PCard {
-                    StudentsSection(riskStudents, openRow)
+                    RiskStudentsContent(riskState, openRow)
                 }
             }
         }
@@ -207,7 +211,7 @@ private fun Timetable(
                     cell(cls.room?.takeIf { it.isNotBlank() } ?: "-"),
                 )
             },
-            widths = listOf(80.dp, 90.dp, 50.dp, 70.dp, 90.dp, 60.dp),
+            baseWidths = listOf(80.dp, 90.dp, 50.dp, 70.dp, 90.dp, 60.dp),
             emptyText = "등록된 반이 없습니다.",
         )
     }
@@ -227,7 +231,7 @@ private fun Timetable(
                     val meta = listOf(
                         cls.subject, cls.days, cls.time, cls.room,
                     ).filter { !it.isNullOrBlank() }.joinToString(" · ")
-                    Text(meta, fontSize = 12.sp, color = inkMuted)
+                    Text(meta, fontSize = 12.sp, color = InkMuted)
                 }
             }
         }

@@ -26,7 +26,7 @@ internal fun ColumnScope.ConsultStatusContent(
                 cell("${c.days}일 전"),
                 Cell(
                     "",
-                    tags = c.tags.map {
+                    badges = c.tags.map {
                         // Tag severity 2 shows red; every other severity shows yellow.
                         it.first to (if (it.second == 2) BadgeTone.RED else BadgeTone.YELLOW)
                     },
@@ -34,7 +34,7 @@ internal fun ColumnScope.ConsultStatusContent(
                 cell(c.action),
             )
         },
-        colWidths = listOf(80.dp, 72.dp, 150.dp, 120.dp),
+        baseWidths = listOf(80.dp, 72.dp, 150.dp, 120.dp),
         emptyText = "상담 누락이나 위험 신호가 있는 학생이 없습니다.",
         onRowClick = { i ->
             val sid = cs[i].studentId

@@ -21,8 +21,6 @@ internal fun ColumnScope.HighRiskContent(
     // number of rows.
     RiskTable(
         items = rows.value,
-        onClick = { studentId ->
-            profiles.value.firstOrNull { it.id == studentId }?.let { onOpenStudent(it) }
-        },
+        onClick = AdminPortalStudentClickHandler(onOpenStudent, profiles),
     )
 }

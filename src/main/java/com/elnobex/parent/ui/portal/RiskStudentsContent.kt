@@ -13,9 +13,9 @@ internal fun ColumnScope.RiskStudentsContent(
 ) {
     // openRow gets both the clicked index and the sorted list, so the index always points into the
     // same ordering the table shows.
-    val sorted = rows.value.sortedRows()
+    val sorted = sortedRows(rows.value)
     StudentTable(
         rows = sorted,
-        onRowClick = { openRow(it, sorted) },
+        onRowClick = AdminPortalRowClickHandler(openRow, sorted),
     )
 }

@@ -36,7 +36,7 @@ internal fun ColumnScope.TeacherStatsContent(
                 badgeCell(s.status, color),
             )
         },
-        colWidths = listOf(84.dp, 50.dp, 46.dp, 70.dp, 66.dp, 80.dp),
+        baseWidths = listOf(84.dp, 50.dp, 46.dp, 70.dp, 66.dp, 80.dp),
         emptyText = "등록된 선생님이 없습니다.",
     )
     // This legend is fixed text. If the thresholds in InsightRules.teacherStats change, update

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * Each lambda is a val of an object, so it is built once and the same instance is reused on every
  * recomposition.
  */
-object ComposableSingletons {
+object TeacherScreenSingletons {
     object TeacherLessonPostScreenKt {
         /**
          * The number in each name does not follow the number of the referenced lambda; match
@@ -46,5 +46,30 @@ object ComposableSingletons {
         val lambda_18: @Composable (RowScope.() -> Unit) = SendLabel
         val lambda_19: @Composable (() -> Unit) = { Text("학부모 화면 미리보기") }
         val lambda_20: @Composable (RowScope.() -> Unit) = StudentPreviewLabel
+    }
+
+    /*
+     * Holds three composable lambdas that each draw the same 12sp Korean prompt text, kept as single
+     * object-level values so each is built once rather than on every recomposition.
+     */
+    internal object TeacherStudentRecordScreenKt {
+      /**
+       * The ColumnScope receiver lets this fill a column-scoped content slot.
+       */
+      internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+        Text(text = "학습태도, 수업내용, 학습상태 및 보완점, 향후 지도방향을 입력해 주세요", fontSize = 12.sp)
+      }
+
+      /**
+       * Same text and size as lambda_1, so rewording the prompt means editing all three lambdas.
+       */
+      internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+        Text(text = "학습태도, 수업내용, 학습상태 및 보완점, 향후 지도방향을 입력해 주세요", fontSize = 12.sp)
+      }
+
+      // Placeholder text for the teacher's record input field.
+      internal val lambda_3: @Composable () -> Unit = {
+        Text(text = "학습태도, 수업내용, 학습상태 및 보완점, 향후 지도방향을 입력해 주세요", fontSize = 12.sp)
+      }
     }
 }

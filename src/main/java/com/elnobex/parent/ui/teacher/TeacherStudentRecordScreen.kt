@@ -229,7 +229,7 @@ private fun NoteForm(viewModel: TeacherViewModel, studentId: String, subject: St
             value = sourceText.value,
             onValueChange = { sourceText.value = it },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = `ComposableSingletons$TeacherStudentRecordScreenKt`.lambda_3,
+            placeholder = TeacherScreenSingletons.TeacherStudentRecordScreenKt.lambda_3,
             minLines = 4,
         )
         Button(

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -74,7 +74,7 @@ abstract class AppTest {
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput(loginId)
         fields[1].performTextInput(password)
-        compose.onNodeWithText("로그인하여 시작하기").performClick()
+        click("로그인하여 시작하기")
     }
 
     fun waitText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
@@ -85,7 +85,9 @@ abstract class AppTest {
     }
 
     fun click(text: String, substring: Boolean = false) {
-        waitText(text, substring).performScrollTo().performClick()
+        val node = waitText(text, substring)
+        runCatching { node.performScrollTo() } // only inside a scrolling container
+        node.performClick()
     }
 
     fun shown(text: String, substring: Boolean = false) =

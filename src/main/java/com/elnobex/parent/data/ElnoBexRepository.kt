@@ -926,16 +926,11 @@ class ElnoBexRepository(internal val context: Context) {
         val subjects = (subjectsJob.await() as? NetworkResult.Success)?.data.orEmpty()
         // A failed or empty subjects call falls back to a fixed list of four subject names.
         val subjectList = subjects.map { it.subject }.ifEmpty { listOf("수학", "영어", "국어", "과학") }
-        // One detail request runs per subject, all in parallel. Each request's detail is null if
-        // it fails. The jobs are awaited in list order, so the bundles keep the order of
+        // One bundle load runs per subject, all in parallel. A failed part is null or empty.
+        // The jobs are awaited in list order, so the bundles keep the order of
         // subjectList.
         val bundles = subjectList.map { subject ->
-            async {
-                SubjectBundle(
-                    subject,
-                    (safeApiCall { api.subjectDetail(studentId, subject) } as? NetworkResult.Success)?.data,
-                )
-            }
+            async { loadSubjectBundle(subject, api, studentId) }
         }.map { it.await() }
 
         val weekly = (weeklyJob.await() as? NetworkResult.Success)?.data

@@ -32,7 +32,10 @@ private class Route(val method: String, pattern: String, val open: Boolean, val 
     }
 }
 
-class ElnoBexStub private constructor(private val server: HttpServer, private val executor: ExecutorService) {
+class ElnoBexStub private constructor(private val server: HttpServer, private val executor: ExecutorService, private val api: StubApi) {
+    /** Test switches acting as an older server: request fields refused with 400 "삭제된 입력 항목", response fields left out. */
+    val refusedFields: MutableSet<String> get() = api.refusedFields
+    val omittedFields: MutableSet<String> get() = api.omittedFields
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
     fun stop() { server.stop(0); executor.shutdownNow() }
@@ -57,7 +60,7 @@ class ElnoBexStub private constructor(private val server: HttpServer, private va
             server.executor = executor
             server.createContext("/") { api.handle(it) }
             server.start()
-            return ElnoBexStub(server, executor)
+            return ElnoBexStub(server, executor, api)
         }
     }
 }
@@ -84,6 +87,8 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
     private val access = mutableMapOf<String, Pair<Account, Long>>()
     private val refresh = mutableMapOf<String, Account>()
     private val random = SecureRandom()
+    val refusedFields = mutableSetOf<String>()
+    val omittedFields = mutableSetOf<String>()
 
     fun handle(ex: HttpExchange) {
         var status = 200; var type = "application/json; charset=utf-8"
@@ -91,7 +96,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
             when (val r = dispatch(ex)) {
                 null, Unit -> { status = 204; ByteArray(0) }
                 is Raw -> { type = r.contentType; r.bytes }
-                else -> JsonIo.write(r).toByteArray()
+                else -> JsonIo.write(omit(r)!!).toByteArray()
             }
         } catch (e: ApiError) {
             status = e.status; JsonIo.error(e).toByteArray()
@@ -116,6 +121,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
         val query = ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('='), Charsets.UTF_8) }
         val call = Call(params, query, ex.requestHeaders.getFirst("Content-Type"), bytes)
+        refusedFields.firstOrNull { String(bytes).contains("\"$it\":") }?.let { throw bad("삭제된 입력 항목입니다: $it", it to "삭제된 입력 항목") }
         synchronized(store) {
             if (!route.open) {
                 call.token = ex.requestHeaders.getFirst("Authorization")?.takeIf { it.startsWith("Bearer ", true) }?.substring(7)?.trim()
@@ -123,6 +129,12 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
             }
             return route.run(call)
         }
+    }
+
+    private fun omit(v: Any?): Any? = when (v) {
+        is Map<*, *> -> v.filterKeys { it !in omittedFields }.mapValues { omit(it.value) }
+        is List<*> -> v.map { omit(it) }
+        else -> v
     }
 
     // ---- auth ----

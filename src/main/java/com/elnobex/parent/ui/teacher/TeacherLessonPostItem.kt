@@ -173,7 +173,7 @@ internal fun LazyItemScope.TeacherLessonPostFormItem(
                 FilterChip(
                     selected = selected,
                     onClick = SetTypeAction(busy, viewModel, opt),
-                    label = TypeLabel(opt),
+                    label = { TypeLabel(opt)() },
                     enabled = enabled,
                     colors = FilterChipDefaults.filterChipColors(
                         selectedContainerColor = Accent,

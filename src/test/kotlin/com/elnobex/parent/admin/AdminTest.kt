@@ -1,0 +1,33 @@
+package com.elnobex.parent.admin
+
+import com.elnobex.parent.AppTest
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** Seeding for the admin job tests, through the server's own endpoints. */
+abstract class AdminTest : AppTest() {
+    fun teacher(name: String, subject: String) = (api("POST", "api/v1/admin/teachers", obj("name" to name, "subject" to subject)) as JSONObject).getString("id")
+
+    fun klass(name: String, subject: String, teacherId: String?, time: String? = null) =
+        (api("POST", "api/v1/admin/classes", obj("name" to name, "subject" to subject, "teacherId" to teacherId, "time" to time)) as JSONObject).getString("id")
+
+    fun student(name: String, school: String, vararg subjects: String) = (api("POST", "api/v1/admin/students",
+        obj("name" to name, "school" to school, "grade" to "중1", "subjects" to JSONArray(subjects.toList()))) as JSONObject).getString("studentId")
+
+    fun enrol(classId: String, studentId: String) = api("POST", "api/v1/admin/classes/$classId/enrollments", obj("studentId" to studentId))
+
+    fun account(loginId: String, role: String, name: String = loginId, vararg ids: Pair<String, String>) =
+        (api("POST", "api/v1/admin/users", obj("loginId" to loginId, "password" to "pw1234", "name" to name, "role" to role, *ids)) as JSONObject).getString("id")
+
+    /** A 수학 class taught by teacher account t1 (password pw1234) holding the student; scores posted by t1. */
+    fun taughtWithScores(studentId: String, vararg scores: Int) {
+        val t = teacher("김선생", "수학")
+        enrol(klass("수학A", "수학", t), studentId)
+        account("t1", "TEACHER", "김선생", "teacherId" to t)
+        val token = loginToken("t1", "pw1234")
+        scores.forEachIndexed { i, s ->
+            api("POST", "api/v1/teachers/me/students/$studentId/scores",
+                obj("subject" to "수학", "examName" to "시험${i + 1}", "date" to "2024-0${i + 1}-10", "score" to s, "maxScore" to 100), token)
+        }
+    }
+}

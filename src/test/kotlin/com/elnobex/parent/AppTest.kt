@@ -52,6 +52,9 @@ abstract class AppTest {
             NetworkModule::class.java.getDeclaredField(name).apply { isAccessible = true }.set(NetworkModule, null)
         }
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // androidx keeps the first test's Application in this static factory; view models would get it.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         server = ElnoBexStub.start(0, accounts)
         ApiConfig.setBaseUrl(context, server.baseUrl)
     }
@@ -77,8 +80,14 @@ abstract class AppTest {
         click("로그인하여 시작하기")
     }
 
+    /** Waits for cond, running meanwhile what other threads posted to the main looper (view-model coroutines resume there). */
+    fun until(timeoutMs: Long = 15_000, cond: () -> Boolean) = compose.waitUntil(timeoutMs) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        cond()
+    }
+
     fun waitText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
-        compose.waitUntil(timeoutMs) {
+        until(timeoutMs) {
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
         }
         return compose.onAllNodesWithText(text, substring)[0]

@@ -11,7 +11,7 @@ class AdminPortalTest : AdminTest() {
         compose.waitUntil(15_000) { compose.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun j31_directorPortal() {
+    fun j31_directorPortal() = dbg {
         taughtWithScores(student("민수", "한빛중", "수학"), 80, 50)
         student("지아", "한빛중", "영어")
         klass("영어B", "영어", null, "18:00~20:00")
@@ -23,7 +23,7 @@ class AdminPortalTest : AdminTest() {
 
         click("학생 360°"); waitText("학생 360°"); waitText("-30"); waitText("65")
         click("위험학생"); waitText("위험학생 관리"); waitText("50 이상 🔴 집중관리", substring = true)
-        click("선생님 관리"); waitText("성적·상담·후속조치 기준"); waitText("김선생"); waitText("집중관리"); waitText("-30.0", substring = true)
+        click("선생님 관리"); waitText("성적·상담·후속조치 기준"); waitText("김선생"); waitText("집중관리"); waitText("-30")
         click("성적분석"); waitText("이전·최근 시험 자동 비교"); waitText("80→50")
         click("상담현황"); waitText("상담 누락과 위험 키워드 자동감지"); waitText("급락"); waitText("원장 확인")
         waitText("상담 일정 확정") // 지아: 상담지연 only
@@ -36,15 +36,15 @@ class AdminPortalTest : AdminTest() {
     }
 
     @Test
-    fun j32_viewStudentAsParent() {
+    fun j32_viewStudentAsParent() = dbg {
         taughtWithScores(student("민수", "한빛중", "수학"), 80, 50)
         login("admin", "admin1234")
+        kpi("1", "재원생") // profiles loaded: a row click looks the student up there
         click("위험학생"); waitText("위험학생 관리")
         click("민수")
         waitText("원장 · 학부모 화면 보기")
-        waitText("민수", substring = true)
+        waitText("민수 · 한빛중 중1")
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        Thread.sleep(3000); println(compose.onRoot().printToString())
-        waitText("원장 AI COMMAND CENTER")
+        waitText("위험학생 관리") // the portal comes back on the tab it was left on
     }
 }

@@ -1,11 +1,34 @@
 package com.elnobex.parent.admin
 
 import com.elnobex.parent.AppTest
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.printToString
 import org.json.JSONArray
 import org.json.JSONObject
 
 /** Seeding for the admin job tests, through the server's own endpoints. */
 abstract class AdminTest : AppTest() {
+    fun dbg(body: () -> Unit) = try { body() } catch (e: Throwable) {
+        println("DBGTREE " + compose.onRoot().printToString()); throw e }
+
+    /** Brings a lazy-list item holding [text] into the tree (no-op when there is no lazy list or it is there). */
+    fun reach(text: String, substring: Boolean = false) = compose.waitUntil(15_000) {
+        runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring)) }.isSuccess
+    }
+
+    fun tap(text: String, substring: Boolean = false) { reach(text, substring); click(text, substring) }
+
+    /** Clicks a button of the open dialog. */
+    fun dialogButton(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
+
+    fun openMaster() { login("admin", "admin1234"); click("설정 열기"); waitText("학생 등록") }
+
     fun teacher(name: String, subject: String) = (api("POST", "api/v1/admin/teachers", obj("name" to name, "subject" to subject)) as JSONObject).getString("id")
 
     fun klass(name: String, subject: String, teacherId: String?, time: String? = null) =

@@ -39,13 +39,28 @@ abstract class FamilyTest : AppTest() {
     fun note(subject: String = "수학") = teach("notes", "subject" to subject, "understanding" to "개념 이해 양호",
         "weakness" to "계산 실수", "homework" to "성실", "attitude" to "적극적", "nextPlan" to "이차함수 심화")
 
+    /** A SENT lesson post of the 수학 class for the student. */
+    fun post(type: String, lesson: String, date: LocalDate = today, fileIds: List<String> = emptyList(), memo: String? = null) =
+        api("POST", "api/v1/teachers/me/classes/$classId/lesson-posts", obj("date" to "$date", "lessonType" to type, "lesson" to lesson,
+            "fileIds" to JSONArray(fileIds), "status" to "SENT",
+            "students" to JSONArray().put(obj("studentId" to sid, "memo" to memo, "fileIds" to JSONArray()))), teacherToken) as JSONObject
+
     fun menu(label: String) = click(label)
+
+    /** Waits for a KPI tile: the value beside its label. */
+    fun kpi(value: String, label: String) = compose.waitUntil(15_000) {
+        compose.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun logoutAndLogin(loginId: String) {
+        click("로그아웃")
+        waitText("로그인하여 시작하기")
+        login(loginId, PW)
+    }
 
     /** From the admin home once its lists are in (재원생 1): 학생 360° → the student's row opens the parent view. */
     fun openAsAdmin(beforeOpen: () -> Unit = {}) {
-        compose.waitUntil(15_000) {
-            compose.onAllNodes(hasText("1") and hasAnySibling(hasText("재원생"))).fetchSemanticsNodes().isNotEmpty()
-        }
+        kpi("1", "재원생")
         menu("학생 360°")
         waitText("홍길동")
         beforeOpen()

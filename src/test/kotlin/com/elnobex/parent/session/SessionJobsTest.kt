@@ -52,7 +52,7 @@ class SessionJobsTest : AppTest() {
     private fun logoutTo() {
         click("로그아웃")
         waitText("로그인하여 시작하기")
-        compose.waitUntil(5_000) { session() == null }
+        until(5_000) { session() == null }
     }
 
     @Test
@@ -104,7 +104,7 @@ class SessionJobsTest : AppTest() {
         login("admin", "admin1234")
         waitText("원장 AI COMMAND CENTER")
         val admin = vm<AdminViewModel>()
-        compose.waitUntil(15_000) { admin.users.value.isNotEmpty() }
+        until { admin.users.value.isNotEmpty() }
         val refresh = session()!!.refreshToken
         logoutTo()
         assertTrue(admin.users.value.isEmpty() && admin.profiles.value.isEmpty())
@@ -122,7 +122,7 @@ class SessionJobsTest : AppTest() {
         waitText("교사 홈")
         api("DELETE", "api/v1/admin/users/$id") // revokes its tokens, refresh is refused
         click("수업 기록 작성 열기")
-        compose.waitUntil(15_000) { session() == null && shown("로그인하여 시작하기") }
+        until { session() == null && shown("로그인하여 시작하기") }
         assertFalse(shown("교사 홈"))
     }
 
@@ -169,7 +169,7 @@ class SessionJobsTest : AppTest() {
         back()
         waitText("앱을 종료하시겠습니까?")
         click("취소")
-        compose.waitUntil { !shown("앱을 종료하시겠습니까?") }
+        until { !shown("앱을 종료하시겠습니까?") }
         back()
         click("종료")
         scenario!!.onActivity { assertTrue(it.isFinishing) }
@@ -201,7 +201,7 @@ class SessionJobsTest : AppTest() {
         waitText("GUEST 화면은 아직 준비 중입니다")
         click("다시 로그인")
         waitText("로그인하여 시작하기")
-        compose.waitUntil(5_000) { session() == null }
+        until(5_000) { session() == null }
         assertNull(session())
     }
 }

@@ -1,9 +1,13 @@
 package com.elnobex.parent.teacher
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,6 +18,9 @@ import org.junit.Test
 
 class TeacherJobsTest : TeacherTestBase() {
 
+    private fun guideButton(text: String) =
+        compose.onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+
     @Test
     fun j19_homeShowsMyStudentsRiskGuideAndLessonPost() {
         loginTeacher()
@@ -22,8 +29,10 @@ class TeacherJobsTest : TeacherTestBase() {
         click("내 학생")
         waitText("담당 학생 2명")
         assertFalse(shown("서연"))
+        guideButton("성적 입력")
+        waitText("개별 성적 입력")
         click("교사 홈")
-        click("간편 입력", substring = false)
+        guideButton("간편 입력")
         waitText("잘한 점·이해도")
         click("교사 홈")
         click("수업 기록 작성 열기")
@@ -86,6 +95,7 @@ class TeacherJobsTest : TeacherTestBase() {
     fun j23_recordAttendanceWithUnexcused() {
         loginTeacher()
         openRecord("민지")
+        waitText("출결 저장").performScrollTo() // the chips' own scroller is horizontal
         click("결석")
         waitText("무단 결석")
         compose.onNode(isToggleable()).performClick()
@@ -103,7 +113,7 @@ class TeacherJobsTest : TeacherTestBase() {
         loginTeacher()
         api("POST", "api/v1/admin/parents/$parent/children", obj("studentId" to minji))
         openRecord("민지")
-        compose.onAllNodes(hasSetTextAction())[10].performTextReplacement("분수 계산이 빨라졌고 서술형이 약합니다")
+        input("학습태도", "분수 계산이 빨라졌고 서술형이 약합니다")
         click("AI 미리보기 만들기")
         waitText("AI 피드백")
         compose.onNode(hasSetTextAction() and hasText("AI 피드백")).performTextReplacement("서술형 풀이를 매주 연습하겠습니다.")
@@ -130,11 +140,11 @@ class TeacherJobsTest : TeacherTestBase() {
         input("보완점", "서술형")
         click("AI 미리보기 만들기")
         waitText("학부모용 상세 분석")
-        compose.onNode(hasSetTextAction() and hasText("제목")).performTextReplacement("민지 수학 리포트")
+        compose.onNode(hasSetTextAction() and hasText("제목")).performTextReplacement("민지 수학 리포트" + "가".repeat(60))
         click("상세 분석 저장")
         waitText("상세 분석을 저장했습니다. 학부모 화면에서 바로 확인할 수 있습니다.")
         var note = (api("GET", "api/v1/students/$minji/consult-notes") as JSONObject).getJSONObject("parentReport")
-        assertEquals("민지 수학 리포트", note.getString("title"))
+        assertEquals("민지 수학 리포트" + "가".repeat(51), note.getString("title")) // title keeps 60 characters
         assertEquals("OPENAI_EDITED", note.getString("generationMethod"))
         input("잘한 점·이해도", "도형 개념 정리")
         click("규칙 리포트로 저장")
@@ -158,7 +168,7 @@ class TeacherJobsTest : TeacherTestBase() {
         input("점수", "65")
         click("점수 저장")
         waitText("민지 수학 점수를 저장했습니다. 이전 대비 15점 하락했습니다. 관리 필요 학생으로 확인해 주세요.")
-        waitText("4월 평가")
+        waitText("65/100")
     }
 
     @Test
@@ -174,7 +184,7 @@ class TeacherJobsTest : TeacherTestBase() {
         scores[2].performTextReplacement("70")
         click("반 전체 점수 저장")
         waitText("2명의 점수를 저장했습니다.")
-        waitText("5월 반 평가")
-        assertEquals(2, compose.onAllNodes(hasText("5월 반 평가")).fetchSemanticsNodes().size)
+        waitText("90/100")
+        waitText("70/100")
     }
 }

@@ -194,7 +194,7 @@ private fun CreateAccountCard(viewModel: AdminViewModel, state: AdminActionState
             enabled = state?.isSubmitting != true,
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF23C7B7), contentColor = Color(0xFF073F39)),
             modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
-            content = CreateAccountButtonLabel(state),
+            content = { CreateAccountButtonLabel(state)(this) },
         )
         ActionResult(state)
     }

@@ -36,7 +36,7 @@ internal class ImportCardContent(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !(importState?.isSubmitting == true),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF23C7B7), contentColor = Color(0xFF073F39)),
-                content = ImportButtonLabel(importState)
+                content = { ImportButtonLabel(importState)(this) }
             )
             // Gets the same possibly-null state as the button.
             ActionResult(importState)

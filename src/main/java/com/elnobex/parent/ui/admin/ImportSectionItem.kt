@@ -16,6 +16,6 @@ internal class ImportSectionItem(
         // Reading the value subscribes this item to the map. A missing "import" entry gives null,
         // which the card treats as idle.
         val importState = actionStates.value.get("import")
-        PCard(content = ImportCardContent(importState, importLauncher))
+        PCard { ImportCardContent(importState, importLauncher)(this) }
     }
 }

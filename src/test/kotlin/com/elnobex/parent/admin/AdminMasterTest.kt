@@ -1,0 +1,78 @@
+package com.elnobex.parent.admin
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import org.json.JSONArray
+import androidx.compose.ui.test.isRoot
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+
+class AdminMasterTest : AdminTest() {
+    /** Picks [csv] in the file picker the import button opens. */
+    fun pickFile(csv: String) {
+        val uri = Uri.parse("content://test.files/students.csv")
+        scenario!!.onActivity { a ->
+            shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(csv.toByteArray()))
+            val started = shadowOf(a).nextStartedActivityForResult
+            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+    }
+
+    @Test
+    fun j33_registerAndImportStudents() = dbg {
+        openMaster()
+        input("학생 이름", "하늘"); input("학교명", "별빛중")
+        click("영어")
+        click("학생 등록 (2과목)")
+        waitText("하늘 학생을 2과목으로 등록했습니다.")
+        waitText("등록 학생 1명")
+
+        click("엑셀/CSV 파일 선택")
+        pickFile("이름,학교명,학년,과목\n하늘,별빛중,중1,\"수학,과학\"\n바다,별빛중,중2,영어\n,별빛중,중2,영어\n")
+        waitText("2건 등록, 중복 1건 건너뜀, 오류 1행")
+        waitText("등록 학생 2명")
+        tap("등록 학생 2명")
+        reach("바다"); waitText("바다")
+        reach("과학"); waitText("과학")
+    }
+
+    @Test
+    fun j34_enrolmentsAndStudentsWithoutSubject() = dbg {
+        student("민수", "한빛중", "수학")
+        klass("수학A", "수학", null)
+        for (name in listOf("고아", "나래")) {
+            val sid = student(name, "한빛중", "영어")
+            val records = api("GET", "api/v1/admin/students") as JSONArray
+            val rid = (0 until records.length()).map { records.getJSONObject(it) }.first { it.getString("studentId") == sid }.getString("id")
+            api("DELETE", "api/v1/admin/students/$rid")
+        }
+        openMaster()
+        tap("등록 학생 1명")
+        tap("반 미배정"); click("수학A")
+        reach("학생 1명"); waitText("학생 1명")
+        tap("수학A"); click("반 미배정")
+        reach("학생 0명"); waitText("학생 0명")
+
+        reach("민수")
+        compose.onNode(hasText("영어") and hasAnySibling(hasText("과목 추가"))).performClick()
+        waitText("영어 반이 없습니다 (아래에서 반 추가)")
+        click("과목삭제")
+        waitText("민수 학생의 수학 등록을 삭제합니다. 학습 기록은 보존됩니다."); dialogButton("삭제")
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("수학") and hasAnySibling(hasText("과목 추가"))).fetchSemanticsNodes().isNotEmpty() }
+
+        reach("과목 등록 없는 학생")
+        compose.onAllNodes(hasText("+국어"))[0].performClick() // 고아
+        waitText("등록 학생 2명")
+        reach("나래")
+        println("DBGN " + compose.onNode(hasText("삭제") and hasAnySibling(hasText("나래"))).fetchSemanticsNode().let { it.id.toString() + it.boundsInRoot })
+        compose.onNode(hasText("삭제") and hasAnySibling(hasText("나래"))).performClick()
+        repeat(5) { Thread.sleep(500); println("DBGS " + shown("학생 삭제") + " " + compose.onAllNodes(isRoot()).fetchSemanticsNodes().size) }
+        waitText("학생 삭제"); dialogButton("삭제")
+        compose.waitUntil(15_000) { !shown("과목 등록 없는 학생") }
+    }
+}

@@ -7,7 +7,11 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import org.json.JSONArray
-import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.onLast
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
@@ -67,12 +71,38 @@ class AdminMasterTest : AdminTest() {
 
         reach("과목 등록 없는 학생")
         compose.onAllNodes(hasText("+국어"))[0].performClick() // 고아
-        waitText("등록 학생 2명")
+        reach("등록 학생 2명")
         reach("나래")
-        println("DBGN " + compose.onNode(hasText("삭제") and hasAnySibling(hasText("나래"))).fetchSemanticsNode().let { it.id.toString() + it.boundsInRoot })
         compose.onNode(hasText("삭제") and hasAnySibling(hasText("나래"))).performClick()
-        repeat(5) { Thread.sleep(500); println("DBGS " + shown("학생 삭제") + " " + compose.onAllNodes(isRoot()).fetchSemanticsNodes().size) }
         waitText("학생 삭제"); dialogButton("삭제")
         compose.waitUntil(15_000) { !shown("과목 등록 없는 학생") }
+    }
+
+    @Test
+    fun j35_teachersAndClasses() = dbg {
+        val choi = teacher("최선생", "수학")
+        openMaster()
+        type("이름", "박선생")
+        press(compose.onAllNodes(hasText("추가"))[0]) // the teacher card's
+        waitText("선생님을 등록했습니다."); reach("박선생 · 수학")
+
+        type("반 이름", "수학B")
+        tap("담당 없음"); click("박선생 · 수학")
+        type("시간 (선택)", "18:00~20:00")
+        press(compose.onAllNodes(hasText("추가"))[1])
+        waitText("반을 추가했습니다.")
+        reach("학생 0명 · 18:00~20:00"); reach("담당 반: 수학B")
+
+        press(compose.onAllNodes(hasText("박선생 · 수학") and hasSetTextAction()).onLast()) // the class row's teacher
+        compose.onNode(hasText("최선생 · 수학") and hasAnyAncestor(isPopup())).performClick()
+        waitText("담당 선생님을 변경했습니다.")
+        assertEquals(choi, (api("GET", "api/v1/admin/classes") as JSONArray).getJSONObject(0).getString("teacherId"))
+
+        press(compose.onNode(hasText("삭제") and hasAnySibling(hasText("수학B · 수학"))))
+        waitText("수학B 반을 삭제합니다. 배정된 학생은 '반 미배정'이 되고 기록은 보존됩니다."); dialogButton("삭제")
+        reach("등록된 반이 없습니다.")
+        press(compose.onAllNodes(hasText("삭제") and hasAnySibling(hasText("박선생 · 수학"))).onLast())
+        waitText("선생님 삭제"); dialogButton("삭제")
+        compose.waitUntil(15_000) { !shown("박선생 · 수학") }
     }
 }

@@ -1,8 +1,12 @@
 package com.elnobex.parent.admin
 
 import com.elnobex.parent.AppTest
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onRoot
@@ -24,8 +28,17 @@ abstract class AdminTest : AppTest() {
 
     fun tap(text: String, substring: Boolean = false) { reach(text, substring); click(text, substring) }
 
+    fun press(node: SemanticsNodeInteraction) { runCatching { node.performScrollTo() }; node.performClick() }
+
     /** Clicks a button of the open dialog. */
     fun dialogButton(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
+
+    /** Types into the field labelled exactly [label] (in the open dialog when [inDialog]). */
+    fun type(label: String, value: String, inDialog: Boolean = false) {
+        reach(label)
+        val m = hasSetTextAction() and hasText(label)
+        compose.onNode(if (inDialog) m and hasAnyAncestor(isDialog()) else m).performTextInput(value)
+    }
 
     fun openMaster() { login("admin", "admin1234"); click("설정 열기"); waitText("학생 등록") }
 

@@ -45,7 +45,7 @@ class AiBriefingTest : FamilyTest() {
     @Test
     fun briefingPollsUntilReadyAndFallsBackWithoutApi() {
         seed()
-        score("수학", "단원평가1", 85)
+        score("단원평가1", 85)
         var homeCalls = 0
         proxyWith { path ->
             when {
@@ -57,7 +57,7 @@ class AiBriefingTest : FamilyTest() {
         login("stu", PW)
         waitText("AI 종합 학습 브리핑")
         waitText("AI 학습진단 · 기록 축적 단계")
-        menu("주간·월간 리포트")
+        click("주간·월간 리포트")
         waitText("AI 브리핑을 불러오지 못해 기록 기반 요약을 보여드립니다.")
         waitText("평균 점수는 85점입니다.", substring = true)
     }

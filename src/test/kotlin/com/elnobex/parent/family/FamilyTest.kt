@@ -31,12 +31,12 @@ abstract class FamilyTest : AppTest() {
     /** POST as the teacher to teachers/me/students/{sid}/{path}. */
     fun teach(path: String, vararg body: Pair<String, Any?>) = api("POST", "api/v1/teachers/me/students/$sid/$path", obj(*body), teacherToken)
 
-    fun score(subject: String, exam: String, score: Int, date: LocalDate = today, wrongUnit: String? = null) =
-        teach("scores", "subject" to subject, "examType" to "단원평가", "examName" to exam, "date" to "$date",
+    fun score(exam: String, score: Int, date: LocalDate = today, wrongUnit: String? = null) =
+        teach("scores", "subject" to "수학", "examType" to "단원평가", "examName" to exam, "date" to "$date",
             "score" to score, "maxScore" to 100, "wrongUnit" to wrongUnit)
 
     /** Legacy note: the server writes the parent report from the five fields. */
-    fun note(subject: String = "수학") = teach("notes", "subject" to subject, "understanding" to "개념 이해 양호",
+    fun note() = teach("notes", "subject" to "수학", "understanding" to "개념 이해 양호",
         "weakness" to "계산 실수", "homework" to "성실", "attitude" to "적극적", "nextPlan" to "이차함수 심화")
 
     /** A SENT lesson post of the 수학 class for the student. */
@@ -45,10 +45,8 @@ abstract class FamilyTest : AppTest() {
             "fileIds" to JSONArray(fileIds), "status" to "SENT",
             "students" to JSONArray().put(obj("studentId" to sid, "memo" to memo, "fileIds" to JSONArray()))), teacherToken) as JSONObject
 
-    fun menu(label: String) = click(label)
-
     /** Waits for a KPI tile: the value beside its label. */
-    fun kpi(value: String, label: String) = compose.waitUntil(15_000) {
+    fun kpi(value: String, label: String) = until {
         compose.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -61,7 +59,7 @@ abstract class FamilyTest : AppTest() {
     /** From the admin home once its lists are in (재원생 1): 학생 360° → the student's row opens the parent view. */
     fun openAsAdmin(beforeOpen: () -> Unit = {}) {
         kpi("1", "재원생")
-        menu("학생 360°")
+        click("학생 360°")
         waitText("홍길동")
         beforeOpen()
         click("홍길동")

@@ -7,7 +7,7 @@ class OverviewTest : FamilyTest() {
     @Test
     fun overviewIsCachedAndShownOffline() {
         seed()
-        score("수학", "단원평가1", 85, wrongUnit = "이차함수")
+        score("단원평가1", 85, wrongUnit = "이차함수")
         note()
         login("admin", "admin1234")
         openAsAdmin()
@@ -21,7 +21,7 @@ class OverviewTest : FamilyTest() {
         waitText("오프라인", substring = true)
         waitText("85점")
         waitText("홍길동 학생 수학 학습 분석")
-        menu("과목별 분석")
+        click("과목별 분석")
         waitText("최근 오답 단원은 '이차함수'", substring = true)
     }
 }

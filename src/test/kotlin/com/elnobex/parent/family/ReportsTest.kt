@@ -7,8 +7,8 @@ class ReportsTest : FamilyTest() {
     @Test
     fun scoresTabShowsChangeAndAnalysis() {
         seed()
-        score("수학", "1차", 70, today.minusDays(7))
-        score("수학", "2차", 85, wrongUnit = "이차함수")
+        score("1차", 70, today.minusDays(7))
+        score("2차", 85, wrongUnit = "이차함수")
         login("stu", PW)
         click("성적")
         waitText("과목별 성적 변화")
@@ -22,9 +22,9 @@ class ReportsTest : FamilyTest() {
     @Test
     fun weeklyAndMonthlyReports() {
         seed()
-        score("수학", "0차", 60, today.minusMonths(1))
-        score("수학", "1차", 70, today.minusDays(7))
-        score("수학", "2차", 85, wrongUnit = "이차함수")
+        score("0차", 60, today.minusMonths(1))
+        score("1차", 70, today.minusDays(7))
+        score("2차", 85, wrongUnit = "이차함수")
         login("stu", PW)
         click("주간·월간 리포트")
         waitText("AI 이번 주 학습 브리핑")

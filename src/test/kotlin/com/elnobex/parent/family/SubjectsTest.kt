@@ -37,7 +37,7 @@ class SubjectsTest : FamilyTest() {
     @Test
     fun subjectDetailShowsEachSection() {
         seed()
-        score("수학", "단원평가1", 85, wrongUnit = "이차함수")
+        score("단원평가1", 85, wrongUnit = "이차함수")
         teach("subject-records", "subject" to "수학", "date" to "$today", "comment" to "풀이 과정을 꼼꼼히 적었습니다")
         post("REGULAR", "일차함수 복습")
         login("stu", PW)
@@ -72,7 +72,7 @@ class SubjectsTest : FamilyTest() {
         waitText("집에서 한 번 더 풀어 보세요")
         click("📎 worksheet.pdf")
         val app = shadowOf(context as android.app.Application)
-        compose.waitUntil(15_000) { compose.waitForIdle(); app.peekNextStartedActivity() != null }
+        until { app.peekNextStartedActivity() != null }
         val intent = app.nextStartedActivity
         val file = File(context.cacheDir, "attachments/$fileId/worksheet.pdf")
         assertEquals(Intent.ACTION_VIEW, intent.action)

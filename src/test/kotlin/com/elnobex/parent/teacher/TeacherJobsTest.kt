@@ -29,6 +29,7 @@ class TeacherJobsTest : TeacherTestBase() {
         click("내 학생")
         waitText("담당 학생 2명")
         assertFalse(shown("서연"))
+        click("교사 홈")
         guideButton("성적 입력")
         waitText("개별 성적 입력")
         click("교사 홈")

@@ -1,8 +1,6 @@
 package com.elnobex.parent.teacher
 
 import com.elnobex.parent.AppTest
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,7 +29,7 @@ abstract class TeacherTestBase : AppTest() {
     fun loginTeacher() {
         seed()
         login("teacher1", "pw1234")
-        try { waitText("오늘의 기록 가이드") } catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
+        waitText("오늘의 기록 가이드")
     }
 
     /** Opens a student's record screen from the "내 학생" tab. */

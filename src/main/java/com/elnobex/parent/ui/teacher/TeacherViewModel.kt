@@ -25,6 +25,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 class TeacherViewModel(application: Application) : AndroidViewModel(application) {
     internal val repository = ElnoBexRepository(application)
@@ -491,7 +492,8 @@ class TeacherViewModel(application: Application) : AndroidViewModel(application)
             is NetworkResult.Success -> {
                 // 이전 점수와 10점 이상 차이 나면 안내 문구를 덧붙인다.
                 val deltaInfo = previousScore?.let { prev ->
-                    val delta = body.score - prev
+                    // previousScore is a percent, so the new score is compared as one too.
+                    val delta = (if (body.maxScore > 0) (body.score * 100.0 / body.maxScore).roundToInt() else body.score) - prev
                     // Both bounds are inclusive. With previous 80 and score 68, delta is -12 and
                     // the text reports a 12-point drop. With previous 80 and score 89, delta is 9
                     // and nothing is added. A null previousScore also adds nothing.

@@ -19,7 +19,8 @@ import org.json.JSONObject
 /** Seeding for the admin job tests, through the server's own endpoints. */
 abstract class AdminTest : AppTest() {
     fun dbg(body: () -> Unit) = try { body() } catch (e: Throwable) {
-        println("DBGTREE " + compose.onRoot().printToString()); throw e }
+        e.printStackTrace(); val roots = compose.onAllNodes(androidx.compose.ui.test.isRoot())
+        repeat(roots.fetchSemanticsNodes().size) { println("DBGTREE " + roots[it].printToString()) }; throw e }
 
     /** Brings a lazy-list item holding [text] into the tree (no-op when there is no lazy list or it is there). */
     fun reach(text: String, substring: Boolean = false) = compose.waitUntil(15_000) {

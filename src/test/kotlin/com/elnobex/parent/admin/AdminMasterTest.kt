@@ -3,14 +3,10 @@ package com.elnobex.parent.admin
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import org.json.JSONArray
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.onLast
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -57,23 +53,21 @@ class AdminMasterTest : AdminTest() {
         }
         openMaster()
         tap("등록 학생 1명")
-        tap("반 미배정"); click("수학A")
+        tap("반 미배정"); pick("수학A")
         reach("학생 1명"); waitText("학생 1명")
-        tap("수학A"); click("반 미배정")
+        tap("수학A"); pick("반 미배정")
         reach("학생 0명"); waitText("학생 0명")
 
-        reach("민수")
-        compose.onNode(hasText("영어") and hasAnySibling(hasText("과목 추가"))).performClick()
+        rowButton("영어", "과목 추가")
         waitText("영어 반이 없습니다 (아래에서 반 추가)")
         click("과목삭제")
         waitText("민수 학생의 수학 등록을 삭제합니다. 학습 기록은 보존됩니다."); dialogButton("삭제")
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("수학") and hasAnySibling(hasText("과목 추가"))).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("과목삭제")).fetchSemanticsNodes().size == 1 }
 
         reach("과목 등록 없는 학생")
         compose.onAllNodes(hasText("+국어"))[0].performClick() // 고아
         reach("등록 학생 2명")
-        reach("나래")
-        compose.onNode(hasText("삭제") and hasAnySibling(hasText("나래"))).performClick()
+        rowButton("삭제", "나래")
         waitText("학생 삭제"); dialogButton("삭제")
         compose.waitUntil(15_000) { !shown("과목 등록 없는 학생") }
     }
@@ -87,21 +81,21 @@ class AdminMasterTest : AdminTest() {
         waitText("선생님을 등록했습니다."); reach("박선생 · 수학")
 
         type("반 이름", "수학B")
-        tap("담당 없음"); click("박선생 · 수학")
+        tap("담당 없음"); pick("박선생 · 수학")
         type("시간 (선택)", "18:00~20:00")
         press(compose.onAllNodes(hasText("추가"))[1])
         waitText("반을 추가했습니다.")
         reach("학생 0명 · 18:00~20:00"); reach("담당 반: 수학B")
 
-        press(compose.onAllNodes(hasText("박선생 · 수학") and hasSetTextAction()).onLast()) // the class row's teacher
-        compose.onNode(hasText("최선생 · 수학") and hasAnyAncestor(isPopup())).performClick()
+        rowButton("박선생 · 수학", "수학B · 수학") // the class row's teacher
+        pick("최선생 · 수학")
         waitText("담당 선생님을 변경했습니다.")
         assertEquals(choi, (api("GET", "api/v1/admin/classes") as JSONArray).getJSONObject(0).getString("teacherId"))
 
-        press(compose.onNode(hasText("삭제") and hasAnySibling(hasText("수학B · 수학"))))
+        rowButton("삭제", "수학B · 수학")
         waitText("수학B 반을 삭제합니다. 배정된 학생은 '반 미배정'이 되고 기록은 보존됩니다."); dialogButton("삭제")
         reach("등록된 반이 없습니다.")
-        press(compose.onAllNodes(hasText("삭제") and hasAnySibling(hasText("박선생 · 수학"))).onLast())
+        rowButton("삭제", "박선생 · 수학")
         waitText("선생님 삭제"); dialogButton("삭제")
         compose.waitUntil(15_000) { !shown("박선생 · 수학") }
     }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -30,6 +31,18 @@ abstract class AdminTest : AppTest() {
     fun tap(text: String, substring: Boolean = false) { reach(text, substring); click(text, substring) }
 
     fun press(node: SemanticsNodeInteraction) { runCatching { node.performScrollTo() }; node.performClick() }
+
+    /** Clicks the first [button] at or below the row that starts with the text [row]. */
+    fun rowButton(button: String, row: String) {
+        reach(row)
+        val top = compose.onAllNodes(hasText(row))[0].fetchSemanticsNode().positionInRoot.y
+        val nodes = compose.onAllNodes(hasText(button))
+        press(nodes[nodes.fetchSemanticsNodes().withIndex().filter { it.value.positionInRoot.y + it.value.size.height > top }
+            .minBy { it.value.positionInRoot.y }.index])
+    }
+
+    /** Picks [option] in the open dropdown menu. */
+    fun pick(option: String) = compose.onNode(hasText(option) and hasAnyAncestor(isPopup())).performClick()
 
     /** Clicks a button of the open dialog. */
     fun dialogButton(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()

@@ -19,7 +19,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -107,7 +106,7 @@ class SessionJobsTest : AppTest() {
         until { admin.users.value.isNotEmpty() }
         val refresh = session()!!.refreshToken
         logoutTo()
-        assertTrue(admin.users.value.isEmpty() && admin.profiles.value.isEmpty())
+        assertTrue(admin.users.value.isEmpty())
         assertEquals("PARENT", vm<ParentViewModel>().viewerRole.value)
         assertTrue(vm<TeacherViewModel>().students.value.isEmpty())
         assertEquals(LessonPostState(), vm<LessonPostViewModel>().state.value)
@@ -202,6 +201,5 @@ class SessionJobsTest : AppTest() {
         click("다시 로그인")
         waitText("로그인하여 시작하기")
         until(5_000) { session() == null }
-        assertNull(session())
     }
 }

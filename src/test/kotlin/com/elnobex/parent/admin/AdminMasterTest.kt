@@ -97,6 +97,6 @@ class AdminMasterTest : AdminTest() {
         reach("등록된 반이 없습니다.")
         rowButton("삭제", "박선생 · 수학")
         waitText("선생님 삭제"); dialogButton("삭제")
-        compose.waitUntil(15_000) { !shown("박선생 · 수학") }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("담당 반 없음")).fetchSemanticsNodes().size == 1 } // 최선생's row only
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.ByteArrayInputStream
 
 class AdminMasterTest : AdminTest() {
@@ -62,14 +63,14 @@ class AdminMasterTest : AdminTest() {
         waitText("영어 반이 없습니다 (아래에서 반 추가)")
         click("과목삭제")
         waitText("민수 학생의 수학 등록을 삭제합니다. 학습 기록은 보존됩니다."); dialogButton("삭제")
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("과목삭제")).fetchSemanticsNodes().size == 1 }
+        until { compose.onAllNodes(hasText("과목삭제")).fetchSemanticsNodes().size == 1 }
 
         reach("과목 등록 없는 학생")
         compose.onAllNodes(hasText("+국어"))[0].performClick() // 고아
         reach("등록 학생 2명")
         rowButton("삭제", "나래")
         waitText("학생 삭제"); dialogButton("삭제")
-        compose.waitUntil(15_000) { !shown("과목 등록 없는 학생") }
+        until { !shown("과목 등록 없는 학생") }
     }
 
     @Test
@@ -97,6 +98,25 @@ class AdminMasterTest : AdminTest() {
         reach("등록된 반이 없습니다.")
         rowButton("삭제", "박선생 · 수학")
         waitText("선생님 삭제"); dialogButton("삭제")
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("담당 반 없음")).fetchSemanticsNodes().size == 1 } // 최선생's row only
+        until { compose.onAllNodes(hasText("담당 반 없음")).fetchSemanticsNodes().size == 1 } // 최선생's row only
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h1400dp") // a text field in a dialog never settles wider than 320dp under Robolectric (robolectric#8460)
+    fun j36_quickAccounts() = dbg {
+        student("민수", "한빛중", "수학")
+        teacher("김선생", "영어")
+        openMaster()
+        tap("등록 학생 1명")
+        rowButton("만들기", "민수")
+        waitText("학생 계정 만들기"); waitText("민수 · 한빛중 중1")
+        type("아이디", "minsu", inDialog = true); type("임시 비밀번호", "pw1234", inDialog = true); dialogButton("만들기")
+        waitText("minsu 계정을 생성했습니다."); waitText("계정 minsu")
+
+        rowButton("만들기", "김선생 · 영어")
+        waitText("선생님 계정 만들기")
+        type("아이디", "kim", inDialog = true); type("임시 비밀번호", "pw5678", inDialog = true); dialogButton("만들기")
+        waitText("kim 계정을 생성했습니다."); reach("계정 kim")
+        loginToken("minsu", "pw1234"); loginToken("kim", "pw5678")
     }
 }

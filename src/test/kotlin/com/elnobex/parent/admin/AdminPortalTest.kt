@@ -8,7 +8,7 @@ import org.junit.Test
 
 class AdminPortalTest : AdminTest() {
     private fun kpi(value: String, label: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty() }
+        until { compose.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun j31_directorPortal() = dbg {

@@ -24,7 +24,7 @@ abstract class AdminTest : AppTest() {
         repeat(roots.fetchSemanticsNodes().size) { println("DBGTREE " + roots[it].printToString()) }; throw e }
 
     /** Brings a lazy-list item holding [text] into the tree (no-op when there is no lazy list or it is there). */
-    fun reach(text: String, substring: Boolean = false) = compose.waitUntil(15_000) {
+    fun reach(text: String, substring: Boolean = false) = until {
         runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring)) }.isSuccess
     }
 
@@ -49,7 +49,7 @@ abstract class AdminTest : AppTest() {
 
     /** Types into the field labelled exactly [label] (in the open dialog when [inDialog]). */
     fun type(label: String, value: String, inDialog: Boolean = false) {
-        reach(label)
+        if (!inDialog) reach(label)
         val m = hasSetTextAction() and hasText(label)
         compose.onNode(if (inDialog) m and hasAnyAncestor(isDialog()) else m).performTextInput(value)
     }

@@ -1,31 +1,15 @@
 package com.elnobex.parent.admin
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import org.json.JSONArray
-import androidx.compose.ui.test.hasAnyAncestor
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.ByteArrayInputStream
 
 class AdminMasterTest : AdminTest() {
-    /** Picks [csv] in the file picker the import button opens. */
-    fun pickFile(csv: String) {
-        val uri = Uri.parse("content://test.files/students.csv")
-        scenario!!.onActivity { a ->
-            shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(csv.toByteArray()))
-            val started = shadowOf(a).nextStartedActivityForResult
-            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
-        }
-    }
-
     @Test
-    fun j33_registerAndImportStudents() = dbg {
+    fun j33_registerAndImportStudents() {
         openMaster()
         input("학생 이름", "하늘"); input("학교명", "별빛중")
         click("영어")
@@ -34,16 +18,15 @@ class AdminMasterTest : AdminTest() {
         waitText("등록 학생 1명")
 
         click("엑셀/CSV 파일 선택")
-        pickFile("이름,학교명,학년,과목\n하늘,별빛중,중1,\"수학,과학\"\n바다,별빛중,중2,영어\n,별빛중,중2,영어\n")
+        pickFile("이름,학교명,학년,과목\n하늘,별빛중,중1,\"수학,과학\"\n바다,별빛중,중2,영어\n,별빛중,중2,영어\n".toByteArray())
         waitText("2건 등록, 중복 1건 건너뜀, 오류 1행")
         waitText("등록 학생 2명")
         tap("등록 학생 2명")
-        reach("바다"); waitText("바다")
-        reach("과학"); waitText("과학")
+        reach("바다"); reach("과학 반이 없습니다 (아래에서 반 추가)") // 하늘 got 과학
     }
 
     @Test
-    fun j34_enrolmentsAndStudentsWithoutSubject() = dbg {
+    fun j34_enrolmentsAndStudentsWithoutSubject() {
         student("민수", "한빛중", "수학")
         klass("수학A", "수학", null)
         for (name in listOf("고아", "나래")) {
@@ -74,7 +57,7 @@ class AdminMasterTest : AdminTest() {
     }
 
     @Test
-    fun j35_teachersAndClasses() = dbg {
+    fun j35_teachersAndClasses() {
         val choi = teacher("최선생", "수학")
         openMaster()
         type("이름", "박선생")
@@ -103,7 +86,7 @@ class AdminMasterTest : AdminTest() {
 
     @Test
     @Config(qualifiers = "w320dp-h1400dp") // a text field in a dialog never settles wider than 320dp under Robolectric (robolectric#8460)
-    fun j36_quickAccounts() = dbg {
+    fun j36_quickAccounts() {
         student("민수", "한빛중", "수학")
         teacher("김선생", "영어")
         openMaster()

@@ -1,17 +1,10 @@
 package com.elnobex.parent.admin
 
-import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import org.junit.Test
 
 class AdminPortalTest : AdminTest() {
-    private fun kpi(value: String, label: String) =
-        until { compose.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
-    fun j31_directorPortal() = dbg {
+    fun j31_directorPortal() {
         taughtWithScores(student("민수", "한빛중", "수학"), 80, 50)
         student("지아", "한빛중", "영어")
         klass("영어B", "영어", null, "18:00~20:00")
@@ -21,7 +14,7 @@ class AdminPortalTest : AdminTest() {
         waitText("1명")
         waitText("민수(수학): 80→50, 상담 999일 경과")
 
-        click("학생 360°"); waitText("학생 360°"); waitText("-30"); waitText("65")
+        click("학생 360°"); waitText("성적·출결·상담·과제를 학생 기준으로 통합"); waitText("-30"); waitText("65")
         click("위험학생"); waitText("위험학생 관리"); waitText("50 이상 🔴 집중관리", substring = true)
         click("선생님 관리"); waitText("성적·상담·후속조치 기준"); waitText("김선생"); waitText("집중관리"); waitText("-30")
         click("성적분석"); waitText("이전·최근 시험 자동 비교"); waitText("80→50")
@@ -36,7 +29,7 @@ class AdminPortalTest : AdminTest() {
     }
 
     @Test
-    fun j32_viewStudentAsParent() = dbg {
+    fun j32_viewStudentAsParent() {
         taughtWithScores(student("민수", "한빛중", "수학"), 80, 50)
         login("admin", "admin1234")
         kpi("1", "재원생") // profiles loaded: a row click looks the student up there

@@ -1,29 +1,29 @@
 package com.elnobex.parent.admin
 
-import com.elnobex.parent.AppTest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performTextInput
+import com.elnobex.parent.AppTest
+import java.io.ByteArrayInputStream
+import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 
 /** Seeding for the admin job tests, through the server's own endpoints. */
 abstract class AdminTest : AppTest() {
-    fun dbg(body: () -> Unit) = try { body() } catch (e: Throwable) {
-        e.printStackTrace(); val roots = compose.onAllNodes(androidx.compose.ui.test.isRoot())
-        repeat(roots.fetchSemanticsNodes().size) { println("DBGTREE " + roots[it].printToString()) }; throw e }
-
-    /** Brings a lazy-list item holding [text] into the tree (no-op when there is no lazy list or it is there). */
+    /** Scrolls the screen's lazy list until an item holding [text] is composed. */
     fun reach(text: String, substring: Boolean = false) = until {
         runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring)) }.isSuccess
     }
@@ -41,6 +41,14 @@ abstract class AdminTest : AppTest() {
             .minBy { it.value.positionInRoot.y }.index])
     }
 
+    /** Waits until the KPI card [label] shows [value] (the value stands right above its label). */
+    fun kpi(value: String, label: String) = until {
+        val l = compose.onAllNodes(hasText(label)).fetchSemanticsNodes().firstOrNull() ?: return@until false
+        compose.onAllNodes(hasText(value)).fetchSemanticsNodes().any {
+            it.positionInRoot.x == l.positionInRoot.x && abs(it.positionInRoot.y + it.size.height - l.positionInRoot.y) < 30
+        }
+    }
+
     /** Picks [option] in the open dropdown menu. */
     fun pick(option: String) = compose.onNode(hasText(option) and hasAnyAncestor(isPopup())).performClick()
 
@@ -52,6 +60,15 @@ abstract class AdminTest : AppTest() {
         if (!inDialog) reach(label)
         val m = hasSetTextAction() and hasText(label)
         compose.onNode(if (inDialog) m and hasAnyAncestor(isDialog()) else m).performTextInput(value)
+    }
+
+    /** Answers the file picker the import button opened with a content Uri holding [bytes]. */
+    fun pickFile(bytes: ByteArray) {
+        val uri = Uri.parse("content://test.files/students.csv")
+        scenario!!.onActivity { a ->
+            shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
     }
 
     fun openMaster() { login("admin", "admin1234"); click("설정 열기"); waitText("학생 등록") }
@@ -69,15 +86,23 @@ abstract class AdminTest : AppTest() {
     fun account(loginId: String, role: String, name: String = loginId, vararg ids: Pair<String, String>) =
         (api("POST", "api/v1/admin/users", obj("loginId" to loginId, "password" to "pw1234", "name" to name, "role" to role, *ids)) as JSONObject).getString("id")
 
-    /** A 수학 class taught by teacher account t1 (password pw1234) holding the student; scores posted by t1. */
-    fun taughtWithScores(studentId: String, vararg scores: Int) {
-        val t = teacher("김선생", "수학")
-        enrol(klass("수학A", "수학", t), studentId)
-        account("t1", "TEACHER", "김선생", "teacherId" to t)
+    /** Teacher 김선생 with account t1 (password pw1234) and a class "<subject>A" per subject; gives the class ids. */
+    fun teaching(vararg subjects: String): Map<String, String> {
+        val t = teacher("김선생", subjects[0])
+        return subjects.associateWith { klass("${it}A", it, t) }.also { account("t1", "TEACHER", "김선생", "teacherId" to t) }
+    }
+
+    /** Scores posted by t1, oldest first. */
+    fun scores(studentId: String, subject: String, vararg scores: Int) {
         val token = loginToken("t1", "pw1234")
         scores.forEachIndexed { i, s ->
             api("POST", "api/v1/teachers/me/students/$studentId/scores",
-                obj("subject" to "수학", "examName" to "시험${i + 1}", "date" to "2024-0${i + 1}-10", "score" to s, "maxScore" to 100), token)
+                obj("subject" to subject, "examName" to "시험${i + 1}", "date" to "2024-0${i + 1}-10", "score" to s, "maxScore" to 100), token)
         }
+    }
+
+    fun taughtWithScores(studentId: String, vararg scores: Int) {
+        enrol(teaching("수학").getValue("수학"), studentId)
+        scores(studentId, "수학", *scores)
     }
 }

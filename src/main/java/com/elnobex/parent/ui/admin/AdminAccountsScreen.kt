@@ -44,9 +44,6 @@ fun AdminAccountsScreen(viewModel: AdminViewModel, modifier: Modifier = Modifier
     val users = viewModel.users.collectAsStateWithLifecycle()
     val parentChildren = viewModel.parentChildren.collectAsStateWithLifecycle()
     val actionStates = viewModel.actionStates.collectAsStateWithLifecycle()
-    // 학생·선생님 목록이 바뀌면 기존 기록 선택지와 연결 정보도 다시 그린다.
-    viewModel.students.collectAsStateWithLifecycle()
-    viewModel.teachers.collectAsStateWithLifecycle()
     val roleFilter = remember { mutableStateOf<String?>(null) }
     val statusFilter = remember { mutableStateOf<String?>(null) }
     val query = remember { mutableStateOf("") }
@@ -135,6 +132,8 @@ private fun CreateAccountCard(viewModel: AdminViewModel, state: AdminActionState
     val teacherSubject = remember { mutableStateOf(SUBJECTS[0]) }
     val childIds = remember { mutableStateOf(emptySet<String>()) }
     val selectedExistingLabel = remember { mutableStateOf("") }
+    // 계정·학생·선생님·자녀 연결이 바뀌면 기존 기록 선택지와 자녀 선택지도 다시 그린다.
+    listOf(viewModel.users, viewModel.students, viewModel.teachers, viewModel.parentChildren).forEach { it.collectAsStateWithLifecycle().value }
 
     // 기존 기록(계정 없는 학생·선생님): id → 표시 이름.
     val labels: Map<String, String> = when (role.value) {

@@ -4,8 +4,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
-import com.elnobex.parent.ui.admin.AdminViewModel
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,22 +13,16 @@ import org.junit.Test
 class AdminAccountsTest : AdminTest() {
     override val accounts = listOf("admin:admin1234:ADMIN:원장", "p1:pw:PARENT:박엄마", "t9:pw:TEACHER:강선생", "old:pw:STUDENT:옛학생")
 
-    private fun openAccounts() { login("admin", "admin1234"); click("계정 관리 열기"); waitText("계정 생성") }
+    private fun openAccounts() { login("admin", "admin1234"); open("계정 관리 열기", "계정 생성") }
 
     private fun userId(loginId: String) = (api("GET", "api/v1/admin/users") as JSONArray).let { a ->
         (0 until a.length()).map { a.getJSONObject(it) }.first { it.getString("loginId") == loginId }.getString("id") }
 
     private fun submit() = press(compose.onAllNodes(hasText("계정 생성"))[1]) // [0] is the card title
 
-    /** Waits for the admin reload to end: a request still running at logout brings a second login screen up. */
-    private fun settle() {
-        compose.waitForIdle()
-        until { var busy = true; scenario!!.onActivity { busy = ViewModelProvider(it)[AdminViewModel::class.java].homeState.value.isSubmitting }; !busy }
-    }
-
     /** Logs out from the accounts screen and logs in again through the login screen. */
     private fun relogin(loginId: String, password: String) {
-        settle()
+        settle() // a request still running at logout brings a second login screen up
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitText("원장 AI COMMAND CENTER")
         settle() // the portal reloads on entry
@@ -92,7 +84,7 @@ class AdminAccountsTest : AdminTest() {
         waitText("비활성화된 계정입니다. 학원에 문의해 주세요.", substring = true) // id and password were right
 
         signIn("admin", "admin1234")
-        click("계정 관리 열기")
+        open("계정 관리 열기", "계정 생성")
         rowButton("활성화", "teach2"); waitText("활성화했습니다.")
         loginToken("teach2", "new123")
         rowButton("삭제", "teach2"); waitText("teach2 계정을 완전히 삭제합니다."); dialogButton("삭제")

@@ -1,7 +1,6 @@
 package com.elnobex.parent.admin
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +16,7 @@ class AdminMasterTest : AdminTest() {
         waitText("하늘 학생을 2과목으로 등록했습니다.")
         waitText("등록 학생 1명")
 
-        click("엑셀/CSV 파일 선택")
+        tap("엑셀/CSV 파일 선택")
         pickFile("이름,학교명,학년,과목\n하늘,별빛중,중1,\"수학,과학\"\n바다,별빛중,중2,영어\n,별빛중,중2,영어\n".toByteArray())
         waitText("2건 등록, 중복 1건 건너뜀, 오류 1행")
         waitText("등록 학생 2명")
@@ -44,12 +43,12 @@ class AdminMasterTest : AdminTest() {
 
         rowButton("영어", "과목 추가")
         waitText("영어 반이 없습니다 (아래에서 반 추가)")
-        click("과목삭제")
+        tap("과목삭제")
         waitText("민수 학생의 수학 등록을 삭제합니다. 학습 기록은 보존됩니다."); dialogButton("삭제")
         until { compose.onAllNodes(hasText("과목삭제")).fetchSemanticsNodes().size == 1 }
 
         reach("과목 등록 없는 학생")
-        compose.onAllNodes(hasText("+국어"))[0].performClick() // 고아
+        press(compose.onAllNodes(hasText("+국어"))[0]) // 고아
         reach("등록 학생 2명")
         rowButton("삭제", "나래")
         waitText("학생 삭제"); dialogButton("삭제")

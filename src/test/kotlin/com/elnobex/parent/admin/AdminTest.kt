@@ -3,6 +3,7 @@ package com.elnobex.parent.admin
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -14,7 +15,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.elnobex.parent.AppTest
+import com.elnobex.parent.ui.admin.AdminViewModel
 import java.io.ByteArrayInputStream
 import kotlin.math.abs
 import org.json.JSONArray
@@ -23,14 +26,30 @@ import org.robolectric.Shadows.shadowOf
 
 /** Seeding for the admin job tests, through the server's own endpoints. */
 abstract class AdminTest : AppTest() {
-    /** Scrolls the screen's lazy list until an item holding [text] is composed. */
+    /** True while the admin lists reload: an action taken meanwhile may be undone by the reload's older lists. */
+    fun loading(): Boolean {
+        var busy = true
+        scenario!!.onActivity { busy = ViewModelProvider(it)[AdminViewModel::class.java].homeState.value.isSubmitting }
+        return busy
+    }
+
+    /** Waits for the reload a screen entry or an action started to end. */
+    fun settle() { compose.waitForIdle(); until { !loading() } }
+
+    /** Scrolls the screen's lazy list until an item holding [text] is composed and no reload runs. */
     fun reach(text: String, substring: Boolean = false) = until {
-        runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring)) }.isSuccess
+        runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring)) }.isSuccess && !loading()
     }
 
     fun tap(text: String, substring: Boolean = false) { reach(text, substring); click(text, substring) }
 
-    fun press(node: SemanticsNodeInteraction) { runCatching { node.performScrollTo() }; node.performClick() }
+    fun press(node: SemanticsNodeInteraction) { settle(); runCatching { node.performScrollTo() }; node.performClick() }
+
+    /** The first node matching [m], once there is one (a menu or dialog opens a frame after the click). */
+    fun first(m: SemanticsMatcher): SemanticsNodeInteraction {
+        until { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodes(m)[0]
+    }
 
     /** Clicks the first [button] at or below the row that starts with the text [row]. */
     fun rowButton(button: String, row: String) {
@@ -50,10 +69,10 @@ abstract class AdminTest : AppTest() {
     }
 
     /** Picks [option] in the open dropdown menu. */
-    fun pick(option: String) = compose.onNode(hasText(option) and hasAnyAncestor(isPopup())).performClick()
+    fun pick(option: String) = first(hasText(option) and hasAnyAncestor(isPopup())).performClick()
 
     /** Clicks a button of the open dialog. */
-    fun dialogButton(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
+    fun dialogButton(text: String) = first(hasText(text) and hasAnyAncestor(isDialog())).performClick()
 
     /** Types into the field labelled exactly [label] (in the open dialog when [inDialog]). */
     fun type(label: String, value: String, inDialog: Boolean = false) {
@@ -71,7 +90,10 @@ abstract class AdminTest : AppTest() {
         }
     }
 
-    fun openMaster() { login("admin", "admin1234"); click("설정 열기"); waitText("학생 등록") }
+    /** Opens a screen from the portal once the portal's load has ended: two loads at once clear the busy flag early. */
+    fun open(button: String, title: String) { waitText(button); settle(); click(button); waitText(title); settle() }
+
+    fun openMaster() { login("admin", "admin1234"); open("설정 열기", "학생 등록") }
 
     fun teacher(name: String, subject: String) = (api("POST", "api/v1/admin/teachers", obj("name" to name, "subject" to subject)) as JSONObject).getString("id")
 

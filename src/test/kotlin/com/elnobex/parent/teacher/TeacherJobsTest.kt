@@ -75,7 +75,7 @@ class TeacherJobsTest : TeacherTestBase() {
         click("성적 저장")
         waitText("성적을 저장했습니다.")
         waitText("88/100")
-        waitText("함수")
+        waitResult("함수")
     }
 
     @Test
@@ -87,7 +87,7 @@ class TeacherJobsTest : TeacherTestBase() {
         input("선생님 코멘트", "집중이 좋았습니다")
         click("수업·숙제 기록 저장")
         waitText("수업·숙제 기록을 저장했습니다.")
-        waitText("이차함수 그래프")
+        waitResult("이차함수 그래프")
         val saved = api("GET", "api/v1/teachers/me/students/$minji/subject-records", token = loginToken("teacher1", "pw1234")) as JSONArray
         assertEquals("집중이 좋았습니다", saved.getJSONObject(0).getString("comment"))
     }
@@ -120,10 +120,13 @@ class TeacherJobsTest : TeacherTestBase() {
         compose.onNode(hasSetTextAction() and hasText("AI 피드백")).performTextReplacement("서술형 풀이를 매주 연습하겠습니다.")
         click("상담 기록 최종 저장")
         waitText("상담 기록을 저장했습니다. 이제 학부모에게 보입니다.")
-        waitText("서술형 풀이를 매주 연습하겠습니다.")
+        waitResult("서술형 풀이를 매주 연습하겠습니다.")
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        click("교사 홈")
+        waitText("0일") // the home's reload is done: no teacher request outlives the logout
         click("로그아웃")
         waitText("로그인하여 시작하기")
+        until { !shown("로그아웃") && compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextReplacement("mom")
         fields[1].performTextReplacement("pw1234")
@@ -177,6 +180,7 @@ class TeacherJobsTest : TeacherTestBase() {
         loginTeacher()
         click("성적 입력")
         waitText("반 전체 성적 입력")
+        until { compose.onAllNodes(hasSetTextAction() and hasText("점수")).fetchSemanticsNodes().size == 3 } // the class's rows
         input("과목", "수학")
         val fields = compose.onAllNodes(hasSetTextAction() and hasText("시험명"))
         fields[1].performTextReplacement("5월 반 평가")

@@ -1,5 +1,7 @@
 package com.elnobex.parent.teacher
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import com.elnobex.parent.AppTest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,5 +39,9 @@ abstract class TeacherTestBase : AppTest() {
         click("내 학생")
         click(name)
         waitText("성적 등록")
+        until { !shown("불러오는 중입니다...") } // its records have loaded, so no older load lands after a save's reload
     }
+
+    /** Waits for text shown as a result, not typed in a field. */
+    fun waitResult(text: String) = until { compose.onAllNodes(hasText(text) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 }

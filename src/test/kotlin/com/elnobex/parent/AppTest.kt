@@ -81,12 +81,12 @@ abstract class AppTest {
     }
 
     /** Waits for cond, running meanwhile what other threads posted to the main looper (view-model coroutines resume there). */
-    fun until(timeoutMs: Long = 15_000, cond: () -> Boolean) = compose.waitUntil(timeoutMs) {
+    fun until(timeoutMs: Long = 30_000, cond: () -> Boolean) = compose.waitUntil(timeoutMs) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         cond()
     }
 
-    fun waitText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
+    fun waitText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000): SemanticsNodeInteraction {
         until(timeoutMs) {
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
         }

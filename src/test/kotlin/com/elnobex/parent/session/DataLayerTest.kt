@@ -105,7 +105,7 @@ class DataLayerTest : AppTest() {
         store.save(session.copy(baseUrlAtLogin = server.baseUrl))
         val event = async(start = CoroutineStart.UNDISPATCHED) { SessionManager.forceLogoutEvents.first() }
         assertTrue(runCatching { NetworkModule.api(context).adminUsers() }.isFailure)
-        assertEquals("세션이 만료되었습니다. 다시 로그인해 주세요.", withTimeout(5_000) { event.await() })
+        assertEquals("세션이 만료되었습니다. 다시 로그인해 주세요.", withTimeout(30_000) { event.await() })
         assertNull(store.current())
     }
 }

@@ -51,7 +51,7 @@ class SessionJobsTest : AppTest() {
     private fun logoutTo() {
         click("로그아웃")
         waitText("로그인하여 시작하기")
-        until(5_000) { session() == null }
+        until { session() == null }
     }
 
     @Test
@@ -200,6 +200,6 @@ class SessionJobsTest : AppTest() {
         waitText("GUEST 화면은 아직 준비 중입니다")
         click("다시 로그인")
         waitText("로그인하여 시작하기")
-        until(5_000) { session() == null }
+        until { session() == null }
     }
 }

@@ -3,6 +3,7 @@ package com.elnobex.parent.admin
 import androidx.compose.ui.test.hasText
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -62,6 +63,7 @@ class AdminMasterTest : AdminTest() {
         type("이름", "박선생")
         press(compose.onAllNodes(hasText("추가"))[0]) // the teacher card's
         waitText("선생님을 등록했습니다."); reach("박선생 · 수학")
+        account("park", "TEACHER", "박선생", "teacherId" to (api("GET", "api/v1/admin/teachers") as JSONArray).getJSONObject(1).getString("id"))
 
         type("반 이름", "수학B")
         tap("담당 없음"); pick("박선생 · 수학")
@@ -81,6 +83,7 @@ class AdminMasterTest : AdminTest() {
         rowButton("삭제", "박선생 · 수학")
         waitText("선생님 삭제"); dialogButton("삭제")
         until { compose.onAllNodes(hasText("담당 반 없음")).fetchSemanticsNodes().size == 1 } // 최선생's row only
+        assertTrue(runCatching { loginToken("park", "pw1234") }.isFailure) // its account was deactivated
     }
 
     @Test

@@ -23,8 +23,13 @@ class TeacherJobsTest : TeacherTestBase() {
 
     @Test
     fun j19_homeShowsMyStudentsRiskGuideAndLessonPost() {
-        loginTeacher()
+        seed() // 민지's 영어 is taught in another teacher's class: not this teacher's to manage
+        val other = (api("POST", "api/v1/admin/teachers", obj("name" to "이선생", "subject" to "영어")) as JSONObject).getString("id")
+        val english = (api("POST", "api/v1/admin/classes", obj("name" to "영어반", "subject" to "영어", "teacherId" to other)) as JSONObject).getString("id")
+        api("POST", "api/v1/admin/classes/$english/enrollments", obj("studentId" to minji))
+        login("teacher1", "pw1234")
         waitText("2명")
+        assertFalse(shown("영어"))
         assertTrue(shown("민지") && shown("준호") && shown("수업 기록 작성 열기"))
         click("내 학생")
         waitText("담당 학생 2명")

@@ -380,7 +380,8 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
         },
         Route("DELETE", "admin/teachers/{teacherId}", false) { c ->
             c.role("ADMIN"); val t = store.teacher(c.p("teacherId"))
-            store.classes.filter { it.teacherId == t.id }.forEach { it.teacherId = null }; store.teachers.remove(t); Unit
+            store.classes.filter { it.teacherId == t.id }.forEach { it.teacherId = null }; store.teachers.remove(t)
+            t.userId?.let { uid -> store.accounts.firstOrNull { it.id == uid } }?.let { it.active = false; revokeAll(it) }; Unit
         },
         Route("GET", "admin/students", false) { c -> c.role("ADMIN"); store.enrollments.map { store.recordJson(it) } },
         Route("POST", "admin/students", false) { c -> c.role("ADMIN"); addStudent(c.body) },
@@ -436,7 +437,7 @@ class StubApi(private val store: Store, private val ttlSeconds: Long) {
             if (!store.links.remove(c.p("parentId") to c.p("sid"))) throw notFound("연결되어 있지 않은 학생입니다: ${c.p("sid")}"); Unit
         },
         Route("GET", "admin/risk-students", false) { c ->
-            c.role("ADMIN", "TEACHER"); store.riskRows(if (c.me.role == "TEACHER") store.myStudentIds(c.me) else null)
+            c.role("ADMIN", "TEACHER"); store.riskRows(if (c.me.role == "TEACHER") store.myClasses(c.me).map { it.id }.toSet() else null)
         },
     )
 

@@ -148,7 +148,7 @@ fun Store.daysSinceConsult(sid: String, subject: String? = null): Int? =
  * One row per enrolment. riskScore (0-100) = score drop (2 per point, max 40) + low latest score (below 60, max 20)
  * + no consult note for 30 days or more (20) + absences in the last 30 days (10 each, max 20).
  */
-fun Store.riskRows(studentIds: Set<String>?) = enrollments.filter { studentIds == null || it.studentId in studentIds }.map { e ->
+fun Store.riskRows(classIds: Set<String>?) = enrollments.filter { classIds == null || it.classId in classIds }.map { e ->
     val s = student(e.studentId); val t = tests(e.studentId, e.subject)
     val score2 = t.lastOrNull()?.pct?.roundToInt(); val score1 = t.getOrNull(t.size - 2)?.pct?.roundToInt()
     val days = daysSinceConsult(e.studentId, e.subject) ?: 999

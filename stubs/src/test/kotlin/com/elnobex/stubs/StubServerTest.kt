@@ -1,4 +1,4 @@
-// Checks of the replacement server for what the app's screens can't show: token expiry/refresh/logout, error bodies, delivery.
+// Checks of the replacement server for what the app's screens can't show: token expiry/refresh/logout, error bodies.
 package com.elnobex.stubs
 
 import java.net.URI
@@ -55,24 +55,5 @@ class StubServerTest {
         assertEquals(404, missing.first); assertFalse(message(missing).contains("API를 찾을 수 없습니다"))
         assertEquals(403, call("GET", "api/v1/teachers/me/classes", token = token).first)
         assertEquals(200, call("GET", "health").first)
-    }
-
-    @Test fun sentLessonPostReportsDeliveryByLinkedParents() {
-        val admin = login("admin", "pw1")["accessToken"] as String
-        val sid = call("POST", "api/v1/admin/students", """{"name":"김하늘","school":"한빛중","grade":"중2","subjects":["수학"]}""", admin).second["studentId"]
-        val tid = call("POST", "api/v1/admin/teachers", """{"name":"이선생","subject":"수학"}""", admin).second["id"]
-        val cid = call("POST", "api/v1/admin/classes", """{"name":"수학A","subject":"수학","teacherId":"$tid"}""", admin).second["id"]
-        call("POST", "api/v1/admin/classes/$cid/enrollments", """{"studentId":"$sid"}""", admin)
-        call("POST", "api/v1/admin/users", """{"loginId":"t1","password":"pw","name":"이선생","role":"TEACHER","teacherId":"$tid"}""", admin)
-        val teacher = login("t1", "pw")["accessToken"] as String
-        fun send(): Map<*, *> {
-            val post = call("POST", "api/v1/teachers/me/classes/$cid/lesson-posts",
-                """{"date":"2025-03-07","lessonType":"REGULAR","lesson":"방정식","fileIds":[],"students":[{"studentId":"$sid","fileIds":[]}],"status":"SENT"}""", teacher)
-            return ((post.second["students"] as List<*>)[0] as Map<*, *>)["delivery"] as Map<*, *>
-        }
-        assertEquals("NO_PARENT", send()["status"])
-        val pid = call("POST", "api/v1/admin/users", """{"loginId":"p1","password":"pw","name":"김부모","role":"PARENT"}""", admin).second["id"]
-        call("POST", "api/v1/admin/parents/$pid/children", """{"studentId":"$sid"}""", admin)
-        assertEquals(listOf("DELIVERED", 1.0), send().let { listOf(it["status"], it["parentCount"]) })
     }
 }

@@ -37,6 +37,7 @@ import com.elnobex.parent.ui.components.LineTrendChart
 import com.elnobex.parent.ui.components.RadarChart
 import com.elnobex.parent.ui.components.capabilityAxes
 import com.elnobex.parent.ui.components.consultPreviewLine
+import com.elnobex.parent.ui.components.homeworkCheckLabel
 import kotlin.math.roundToInt
 
 /** 게시물 본문(코멘트, 상담 노트)을 그리는 조각. */
@@ -46,6 +47,9 @@ interface PostContent {
 }
 
 private fun hasSamples(count: Int?) = (count ?: 0) > 0
+
+/** 숙제 상태 코드 → 한글: 검사 결과는 homeworkCheckLabel, 검사 전(ASSIGNED)은 '미제출'. */
+fun homeworkStatusLabel(code: String) = homeworkCheckLabel(code) ?: if (code == "ASSIGNED") "미제출" else code
 
 // --- 홈 / 성적 -----------------------------------------------------------------
 
@@ -138,7 +142,7 @@ fun SubjectCard(overview: StudentOverview, dto: SubjectSummaryDto, onClick: () -
             if (InsightRules.comparable(dto)) deltaTone(d) else BadgeTone.BLUE
         )
         Text(
-            "이전 ${if (InsightRules.comparable(dto)) dto.score1 else "-"} → 최근 ${if (InsightRules.hasScore(dto)) dto.score2 else "-"} · 담당 ${dto.teacher}",
+            "이전 ${if (InsightRules.comparable(dto)) dto.score1 else "-"} → 최근 ${if (InsightRules.hasScore(dto)) dto.score2 else "-"}${if (dto.teacher.isNotBlank()) " · 담당 ${dto.teacher}" else ""}",
             color = InkSoft, fontSize = 13.sp
         )
         MetricRow("과제", if (hasSamples(dto.sampleCounts?.homework)) dto.homeworkRate else null)
@@ -188,7 +192,7 @@ fun SubjectDetailHome(
     val s = overview.summary(subject)
     val b = overview.bundle(subject)
     PCard {
-        SectionTitle("$subject 종합관리", s?.teacher?.let { "담당 $it" }, BadgeTone.GREEN)
+        SectionTitle("$subject 종합관리", s?.teacher?.takeIf { it.isNotBlank() }?.let { "담당 $it" }, BadgeTone.GREEN)
         if (s == null) {
             Para("아직 이 과목의 기록이 없습니다.", color = InkSoft)
         } else {
@@ -245,7 +249,7 @@ fun SubjectSectionView(
                 rows = b.homework.map {
                     listOf(
                         Cell(it.title, bold = true, sub = it.feedback),
-                        badgeCell(it.status, if (it.status == "DONE") BadgeTone.GREEN else BadgeTone.YELLOW),
+                        badgeCell(homeworkStatusLabel(it.status), if (it.status == "DONE") BadgeTone.GREEN else BadgeTone.YELLOW),
                         cell(it.recordedAt ?: "-")
                     )
                 },

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elnobex.parent.domain.InsightRules
 import com.elnobex.parent.network.dto.AttendanceRequestDto
 import com.elnobex.parent.network.dto.SubjectRecordRequestDto
 import com.elnobex.parent.ui.components.BadgeTone
@@ -44,6 +45,7 @@ import com.elnobex.parent.ui.portal.SectionTitle
 import com.elnobex.parent.ui.portal.SubjectNav
 import com.elnobex.parent.ui.portal.SubmitMessage
 import com.elnobex.parent.ui.portal.cell
+import com.elnobex.parent.ui.portal.homeworkStatusLabel
 import com.elnobex.parent.ui.theme.BrandBg
 import java.time.LocalDate
 
@@ -98,16 +100,16 @@ private fun RecordHistory(view: StudentViewData) {
     view.detail?.let { d ->
         PCard {
             SectionTitle("${d.subject} 현황", "숙제 ${d.homeworkDone}/${d.homeworkTotal}", BadgeTone.BLUE)
-            MetricRow("출석", d.attendanceRate)
+            MetricRow("출석", if ((d.sampleCounts?.attendance ?: 0) > 0) d.attendanceRate else null)
             view.summary?.let {
-                MetricRow("과제", it.homeworkRate)
-                Para("최근 점수 ${it.score1} → ${it.score2}")
+                MetricRow("과제", if ((it.sampleCounts?.homework ?: 0) > 0) it.homeworkRate else null)
+                Para("최근 점수 ${if (InsightRules.comparable(it)) it.score1 else "-"} → ${if (InsightRules.hasScore(it)) it.score2 else "-"}")
             }
             d.nextPlan?.let { Para("다음 계획: $it") }
         }
     }
     HistoryTable("시험 기록", listOf("시험", "날짜", "점수"), view.tests.map { listOf(cell(it.examName), cell(it.date), cell("${it.score}/${it.maxScore}")) })
-    HistoryTable("숙제", listOf("숙제", "상태", "날짜"), view.homework.map { listOf(cell(it.title), cell(it.status), cell(it.recordedAt ?: "-")) })
+    HistoryTable("숙제", listOf("숙제", "상태", "날짜"), view.homework.map { listOf(cell(it.title), cell(homeworkStatusLabel(it.status)), cell(it.recordedAt ?: "-")) })
     HistoryTable("오답", listOf("단원", "메모", "날짜"), view.wrongAnswers.map { listOf(cell(it.unit), cell(it.note), cell(it.date)) })
     view.attendance?.let { a -> HistoryTable("출결", listOf("날짜", "상태"), a.map { listOf(cell(it.date), cell(it.status)) }) }
     view.lessonRecords?.let { r ->

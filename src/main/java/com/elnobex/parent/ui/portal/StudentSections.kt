@@ -46,7 +46,7 @@ interface PostContent {
     operator fun invoke()
 }
 
-private fun hasSamples(count: Int?) = (count ?: 0) > 0
+fun hasSamples(count: Int?) = (count ?: 0) > 0
 
 /** 숙제 상태 코드 → 한글: 검사 결과는 homeworkCheckLabel, 검사 전(ASSIGNED)은 '미제출'. */
 fun homeworkStatusLabel(code: String) = homeworkCheckLabel(code) ?: if (code == "ASSIGNED") "미제출" else code

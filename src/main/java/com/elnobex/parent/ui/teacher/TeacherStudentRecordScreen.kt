@@ -45,6 +45,7 @@ import com.elnobex.parent.ui.portal.SectionTitle
 import com.elnobex.parent.ui.portal.SubjectNav
 import com.elnobex.parent.ui.portal.SubmitMessage
 import com.elnobex.parent.ui.portal.cell
+import com.elnobex.parent.ui.portal.hasSamples
 import com.elnobex.parent.ui.portal.homeworkStatusLabel
 import com.elnobex.parent.ui.theme.BrandBg
 import java.time.LocalDate
@@ -100,9 +101,9 @@ private fun RecordHistory(view: StudentViewData) {
     view.detail?.let { d ->
         PCard {
             SectionTitle("${d.subject} 현황", "숙제 ${d.homeworkDone}/${d.homeworkTotal}", BadgeTone.BLUE)
-            MetricRow("출석", if ((d.sampleCounts?.attendance ?: 0) > 0) d.attendanceRate else null)
+            MetricRow("출석", if (hasSamples(d.sampleCounts?.attendance)) d.attendanceRate else null)
             view.summary?.let {
-                MetricRow("과제", if ((it.sampleCounts?.homework ?: 0) > 0) it.homeworkRate else null)
+                MetricRow("과제", if (hasSamples(it.sampleCounts?.homework)) it.homeworkRate else null)
                 Para("최근 점수 ${if (InsightRules.comparable(it)) it.score1 else "-"} → ${if (InsightRules.hasScore(it)) it.score2 else "-"}")
             }
             d.nextPlan?.let { Para("다음 계획: $it") }

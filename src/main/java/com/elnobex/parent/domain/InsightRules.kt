@@ -532,7 +532,9 @@ object InsightRules {
     ): ParentReportText {
         val s1 = if (summary == null || !hasScore(summary)) "현재 $subject 평가 기록은 아직 없습니다."
         else if (!comparable(summary)) "현재 $subject 성적은 최근 평가 ${summary.score2}점입니다."
-        else if (delta(summary) >= 0) "현재 성적은 이전 평가 ${summary.score1}점에서 최근 평가 ${summary.score2}점으로 " +
+        else if (delta(summary) == 0) "현재 성적은 이전 평가와 최근 평가 모두 ${summary.score2}점으로 " +
+            "성취를 유지하고 있습니다."
+        else if (delta(summary) > 0) "현재 성적은 이전 평가 ${summary.score1}점에서 최근 평가 ${summary.score2}점으로 " +
             "${delta(summary)}점 상승하여 학습 흐름이 개선되고 있습니다."
         else "현재 성적은 이전 평가 ${summary.score1}점에서 최근 평가 ${summary.score2}점으로 " +
             "${-delta(summary)}점 하락하여 원인 점검이 필요합니다."
@@ -545,7 +547,7 @@ object InsightRules {
                     "검산 습관을 더 정교하게 다듬을 필요가 있다는 의미로 해석할 수 있습니다. $homework 상태도 함께 확인되어, " +
                     "학습량 자체보다는 오답 원인 분석과 정확도 관리에 초점을 맞추는 것이 효과적입니다.",
             direction =
-                "앞으로는 ${josa(next, "을", "를")} 우선 진행하고, " +
+                "앞으로는 ${josa(next.ifBlank { "취약유형" }, "을", "를")} 우선 진행하고, " +
                     "오답을 ‘개념 부족·조건 해석·계산 실수·풀이전략’으로 구분하여 반복되는 원인을 추적하겠습니다. " +
                     "현재의 출석과 과제 수행 수준을 유지하면서 중·상 난도 문제의 정확도를 높이도록 지도하겠습니다.",
             plan = listOf(

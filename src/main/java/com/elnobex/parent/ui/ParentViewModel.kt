@@ -136,6 +136,11 @@ class ParentViewModel(application: Application) : AndroidViewModel(application) 
         _lessonPosts.value = emptyMap()
         _fileMessage.value = null
         _overviews.value = emptyMap()
+        aiBriefingJobs.values.forEach { it.cancel() }
+        aiBriefingJobs.clear()
+        _aiBriefings.value = emptyMap()
+        _consultState.value = SyncState()
+        _consultNotRegistered.value = false
     }
 
     /** 서버 주소 변경 — 자녀 목록/선택/동기화 상태를 초기화한다 */

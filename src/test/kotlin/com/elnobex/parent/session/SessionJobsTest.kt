@@ -112,6 +112,12 @@ class SessionJobsTest : AppTest() {
         assertEquals(LessonPostState(), vm<LessonPostViewModel>().state.value)
         // the server revoked the refresh token
         assertFalse(runCatching { api("POST", "api/v1/auth/refresh", obj("refreshToken" to refresh)) }.isSuccess)
+        // the next account starts without the last one's AI briefings
+        user("stu", "STUDENT", student("지우", "중2"))
+        login("stu", "pw1234")
+        until { vm<ParentViewModel>().aiBriefings.value.isNotEmpty() }
+        logoutTo()
+        assertTrue(vm<ParentViewModel>().aiBriefings.value.isEmpty())
     }
 
     @Test

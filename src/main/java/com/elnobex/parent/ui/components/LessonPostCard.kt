@@ -95,7 +95,7 @@ fun LessonPostContent(
                 .background(Color(0xFFFFF7E6), RoundedCornerShape(10.dp))
                 .padding(10.dp),
         ) {
-            Text("🔒 $memoTitle", fontSize = 12.sp, fontWeight = FontWeight.Bold, color = Color(0xFF8A5A00))
+            Text(if (memoTitle != null) "🔒 $memoTitle" else "🔒", fontSize = 12.sp, fontWeight = FontWeight.Bold, color = Color(0xFF8A5A00))
             if (!memo.isNullOrBlank()) Text(memo, fontSize = 14.sp, modifier = Modifier.padding(top = 4.dp))
             memoFiles.forEach { AttachmentRow(it.name, it.size, onClick = it.onOpen) }
         }

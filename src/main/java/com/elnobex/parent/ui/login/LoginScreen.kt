@@ -141,7 +141,7 @@ fun LoginScreen(
                                 } else {
                                     // Fallback used only when the failed result carries no message
                                     // of its own.
-                                    result.message ?: "자녀 계정이 아닙니다."
+                                    result.message ?: "로그인에 실패했습니다."
                                 }
                                 isLoading = false
                             }

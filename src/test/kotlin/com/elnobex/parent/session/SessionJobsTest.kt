@@ -15,12 +15,15 @@ import com.elnobex.parent.ui.admin.AdminViewModel
 import com.elnobex.parent.ui.teacher.LessonPostState
 import com.elnobex.parent.ui.teacher.LessonPostViewModel
 import com.elnobex.parent.ui.teacher.TeacherViewModel
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 
 /** Jobs J1–J9: start, login by role, session resume/logout, server settings, exit, child choice. */
 class SessionJobsTest : AppTest() {
@@ -147,6 +150,15 @@ class SessionJobsTest : AppTest() {
         field.performTextInput("http://127.0.0.1:1")
         click("연결 테스트")
         waitText("❌ 연결 실패 — 주소와 Wi-Fi 상태를 확인하세요")
+        // a test still running when the address is edited shows no result beside the new address
+        val slow = MockWebServer().apply { enqueue(MockResponse().setHeadersDelay(1, TimeUnit.SECONDS)); start() }
+        field.performTextClearance()
+        field.performTextInput(slow.url("/").toString())
+        click("연결 테스트")
+        field.performTextInput("x")
+        until { slow.requestCount == 1 && shown("연결 테스트") }
+        assertFalse(shown("✅", substring = true))
+        slow.shutdown()
         click("기본값으로")
         field.assert(hasText(ApiConfig.DEFAULT_BASE_URL))
         click("취소")

@@ -101,7 +101,7 @@ fun ServerSettingsScreen(
                             val trimmed = url.trim()
                             val ok = viewModel.testServerConnection(trimmed)
                             isTesting = false
-                            testResult = if (ok) "✅ 연결 성공 (GET /health 응답 확인)"
+                            if (url.trim() == trimmed) testResult = if (ok) "✅ 연결 성공 (GET /health 응답 확인)"
                             else "❌ 연결 실패 — 주소와 Wi-Fi 상태를 확인하세요"
                         }
                     },

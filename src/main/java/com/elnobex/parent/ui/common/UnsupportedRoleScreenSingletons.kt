@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Keeps the button content in one shared lambda rather than building a new one each time.
  */
-internal object ComposableSingletonsUnsupportedRoleScreenKt {
+internal object UnsupportedRoleScreenSingletons {
 
     /** 로그인 화면으로 돌아가는 버튼의 내용. */
     val lambda1: @Composable RowScope.() -> Unit = {

@@ -8,8 +8,9 @@ import androidx.compose.ui.unit.sp
 import com.elnobex.parent.ui.theme.BrandTealDark
 
 // PortalScaffold.kt에서 쓰는 고정 컴포저블 람다 모음.
+// (컴파일러가 만드는 ComposableSingletons$PortalScaffoldKt 와 겹치지 않는 이름)
 
-object `ComposableSingletons$PortalScaffoldKt` {
+object PortalScaffoldSingletons {
 
   // lambda-1: 학생 목록으로 돌아가는 TextButton 라벨
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {

@@ -17,7 +17,7 @@ object AdminAccountsScreenSingletons {
    * Function2 takes the Composer and the changed-flags Int. tracked is false because the block
    * captures nothing, so it never needs invalidating on its own.
    */
-  internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val searchFieldLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(
       key = -460748547,
       tracked = false,
       block = @Composable fun() {
@@ -28,9 +28,9 @@ object AdminAccountsScreenSingletons {
       }
   ) as Function2<Composer, Int, Unit>
   /**
-   * Label "Initial password", with the same no-receiver shape as lambda_1.
+   * Label "Initial password", with the same no-receiver shape as searchFieldLabel.
    */
-  internal val lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val initialPasswordFieldLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(
       key = 176603128,
       tracked = false,
       block = @Composable fun() {
@@ -44,7 +44,7 @@ object AdminAccountsScreenSingletons {
    * Function3 adds the RowScope receiver, so these lambdas fit slots whose content runs in a
    * RowScope.
    */
-  internal val lambda_3: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+  internal val loginIdButtonLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
       key = -322816650,
       tracked = false,
       block = @Composable fun RowScope.() {
@@ -54,7 +54,7 @@ object AdminAccountsScreenSingletons {
           )
       }
   ) as Function3<RowScope, Composer, Int, Unit>
-  internal val lambda_4: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+  internal val passwordButtonLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
       key = -1022899105,
       tracked = false,
       block = @Composable fun RowScope.() {
@@ -65,10 +65,10 @@ object AdminAccountsScreenSingletons {
       }
   ) as Function3<RowScope, Composer, Int, Unit>
   /**
-   * "New ID" here and "New password" in lambda_7 use 11.sp, one step below the 12.sp of the other
+   * "New ID" here and "New password" in newPasswordFieldLabel use 11.sp, one step below the 12.sp of the other
    * labels.
    */
-  internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val newLoginIdFieldLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(
       key = -2127639647,
       tracked = false,
       block = @Composable fun() {
@@ -79,10 +79,10 @@ object AdminAccountsScreenSingletons {
       }
   ) as Function2<Composer, Int, Unit>
   /**
-   * lambda_6 and lambda_8 both show "Change" but have distinct keys, so each stays its own group
+   * changeLoginIdLabel and changePasswordLabel both show "Change" but have distinct keys, so each stays its own group
    * in the composition.
    */
-  internal val lambda_6: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+  internal val changeLoginIdLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
       key = -901479157,
       tracked = false,
       block = @Composable fun RowScope.() {
@@ -92,7 +92,7 @@ object AdminAccountsScreenSingletons {
           )
       }
   ) as Function3<RowScope, Composer, Int, Unit>
-  internal val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val newPasswordFieldLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(
       key = -1995066806,
       tracked = false,
       block = @Composable fun() {
@@ -102,7 +102,7 @@ object AdminAccountsScreenSingletons {
           )
       }
   ) as Function2<Composer, Int, Unit>
-  internal val lambda_8: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+  internal val changePasswordLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
       key = -475875020,
       tracked = false,
       block = @Composable fun RowScope.() {
@@ -112,7 +112,7 @@ object AdminAccountsScreenSingletons {
           )
       }
   ) as Function3<RowScope, Composer, Int, Unit>
-  internal val lambda_9: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+  internal val linkChildLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
       key = 1752419352,
       tracked = false,
       block = @Composable fun RowScope.() {

@@ -16,7 +16,7 @@ object AdminComponentsSingletons {
    * "Cancel" label for a RowScope slot. With no fontSize given, the Text keeps the surrounding
    * text style.
    */
-  internal val lambda_1: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+  internal val cancelLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
       key = 182205465,
       tracked = false,
       block = @Composable fun RowScope.() {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 internal object UnsupportedRoleScreenSingletons {
 
     /** 로그인 화면으로 돌아가는 버튼의 내용. */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val backToLoginLabel: @Composable RowScope.() -> Unit = {
         Text("로그인 화면으로")
     }
 }

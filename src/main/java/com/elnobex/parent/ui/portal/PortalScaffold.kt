@@ -114,7 +114,7 @@ fun PortalScaffold(
                         TextButton(
                             onClick = onBackToList,
                             contentPadding = PaddingValues(horizontal = 4.dp),
-                            content = PortalScaffoldSingletons.`lambda-1`,
+                            content = PortalScaffoldSingletons.backToListLabel,
                         )
                     }
                     // The weight takes the leftover width, pushing the user column to the end.

@@ -12,8 +12,8 @@ import com.elnobex.parent.ui.theme.BrandTealDark
 
 object PortalScaffoldSingletons {
 
-  // lambda-1: 학생 목록으로 돌아가는 TextButton 라벨
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+  // 학생 목록으로 돌아가는 TextButton 라벨
+  internal val backToListLabel: @Composable RowScope.() -> Unit = {
     Text(
       "‹ 학생 목록",
       color = BrandTealDark,

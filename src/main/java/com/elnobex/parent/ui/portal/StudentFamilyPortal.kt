@@ -470,7 +470,7 @@ private fun OverallBriefingBox(
             paragraphs = bodyParagraphs,
             answerTitle = diagnosisTitle,
             answerLines = diagnosisLines,
-            extra = if (aiState.generating) StudentFamilyPortalSingletons.`lambda-1` else null
+            extra = if (aiState.generating) StudentFamilyPortalSingletons.regeneratingNote else null
         )
     } else {
         val report = InsightRules.overallBriefing(studentName, overview)

@@ -358,7 +358,7 @@ private fun PeriodReportBody(
             paragraphs = ai.paragraphs,
             answerTitle = ai.diagnosisStage?.let { "AI 학습진단 · $it" } ?: "AI 학습진단",
             answerLines = listOf(ai.diagnosisBody) + ai.goals.map { "· $it" },
-            extra = if (aiState.generating) StudentSectionsSingletons.`lambda-1` else null
+            extra = if (aiState.generating) StudentSectionsSingletons.regeneratingNote else null
         )
     } else {
         AiBox(title = "$cur 학습 브리핑", paragraphs = listOf(InsightRules.periodBriefing(overview, weekly))) {

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 
 object StudentSectionsSingletons {
 
-  // lambda-1: 브리핑을 다시 작성 중일 때 보여주는 안내
-  internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
+  // 브리핑을 다시 작성 중일 때 보여주는 안내
+  internal val regeneratingNote: @Composable ColumnScope.() -> Unit = {
     BriefingNote("최신 기록으로 브리핑을 다시 작성하고 있습니다.")
   }
 }

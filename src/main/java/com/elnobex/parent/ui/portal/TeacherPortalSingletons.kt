@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.sp
 
 object TeacherPortalSingletons {
 
-  // lambda-1: 담당 학생이 없을 때의 PCard 내용
-  internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
+  // 담당 학생이 없을 때의 PCard 내용 (대시보드)
+  internal val noStudentsOnDashboard: @Composable ColumnScope.() -> Unit = {
     Text(
       "담당 학생이 없습니다.",
       color = InkMuted,
@@ -19,8 +19,8 @@ object TeacherPortalSingletons {
     )
   }
 
-  // lambda-2: 담당 학생이 없을 때의 PCard 내용 (lambda-1과 동일)
-  internal val `lambda-2`: @Composable ColumnScope.() -> Unit = {
+  // 담당 학생이 없을 때의 PCard 내용 (내 학생 목록, noStudentsOnDashboard와 동일)
+  internal val noStudentsInList: @Composable ColumnScope.() -> Unit = {
     Text(
       "담당 학생이 없습니다.",
       color = InkMuted,

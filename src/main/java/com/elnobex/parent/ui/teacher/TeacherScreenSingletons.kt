@@ -13,62 +13,58 @@ import androidx.compose.ui.unit.sp
  * recomposition.
  */
 object TeacherScreenSingletons {
-    object TeacherLessonPostScreenKt {
-        /**
-         * The number in each name does not follow the number of the referenced lambda; match
-         * entries by their right-hand side.
-         */
-        val lambda_1: @Composable (LazyItemScope.() -> Unit) = ListItemCard
-        val lambda_2: @Composable (ColumnScope.() -> Unit) = { UnsupportedServerCard() }
-        val lambda_3: @Composable (LazyItemScope.() -> Unit) = LoadingCard
-        val lambda_4: @Composable (RowScope.() -> Unit) = AddFileLabel
-        val lambda_5: @Composable (RowScope.() -> Unit) = CloseLabel
-        val lambda_6: @Composable (RowScope.() -> Unit) = DeleteLabel
-        val lambda_7: @Composable (ColumnScope.() -> Unit) = { LoadingText() }
-        val lambda_8: @Composable (LazyItemScope.() -> Unit) = { UnsupportedServerCard() }
-        val lambda_9: @Composable (RowScope.() -> Unit) = { Text("닫기") }
-        val lambda_10: @Composable (RowScope.() -> Unit) = NewPostLabel
-        val lambda_11: @Composable (RowScope.() -> Unit) = PreviewLabel
-        val lambda_12: @Composable (RowScope.() -> Unit) = RefreshLabel
-        val lambda_13: @Composable (RowScope.() -> Unit) = { Text("취소") }
+    object LessonPostScreen {
+        val listItemCard: @Composable (LazyItemScope.() -> Unit) = ListItemCard
+        val unsupportedServerCard: @Composable (ColumnScope.() -> Unit) = { UnsupportedServerCard() }
+        val loadingCard: @Composable (LazyItemScope.() -> Unit) = LoadingCard
+        val addFileLabel: @Composable (RowScope.() -> Unit) = AddFileLabel
+        val closeLabel: @Composable (RowScope.() -> Unit) = CloseLabel
+        val deleteLabel: @Composable (RowScope.() -> Unit) = DeleteLabel
+        val loadingText: @Composable (ColumnScope.() -> Unit) = { LoadingText() }
+        val unsupportedServerItem: @Composable (LazyItemScope.() -> Unit) = { UnsupportedServerCard() }
+        val closeText: @Composable (RowScope.() -> Unit) = { Text("닫기") }
+        val newPostLabel: @Composable (RowScope.() -> Unit) = NewPostLabel
+        val previewLabel: @Composable (RowScope.() -> Unit) = PreviewLabel
+        val refreshLabel: @Composable (RowScope.() -> Unit) = RefreshLabel
+        val cancelSendLabel: @Composable (RowScope.() -> Unit) = { Text("취소") }
         /**
          * Takes no receiver, unlike the RowScope labels, so it fits a plain composable slot where
          * a RowScope lambda would not.
          */
-        val lambda_14: @Composable (() -> Unit) = {
+        val sendConfirmTitle: @Composable (() -> Unit) = {
             Text("학부모에게 전송할까요?", fontSize = 17.sp, fontWeight = FontWeight.Bold)
         }
-        val lambda_15: @Composable (RowScope.() -> Unit) = { Text("삭제", color = ErrorRed) }
-        val lambda_16: @Composable (RowScope.() -> Unit) = { Text("취소") }
-        val lambda_17: @Composable (() -> Unit) = {
+        val deleteDraftLabel: @Composable (RowScope.() -> Unit) = { Text("삭제", color = ErrorRed) }
+        val cancelDeleteDraftLabel: @Composable (RowScope.() -> Unit) = { Text("취소") }
+        val deleteDraftTitle: @Composable (() -> Unit) = {
             Text("임시저장을 삭제할까요?", fontSize = 17.sp, fontWeight = FontWeight.Bold)
         }
-        val lambda_18: @Composable (RowScope.() -> Unit) = SendLabel
-        val lambda_19: @Composable (() -> Unit) = { Text("학부모 화면 미리보기") }
-        val lambda_20: @Composable (RowScope.() -> Unit) = StudentPreviewLabel
+        val sendLabel: @Composable (RowScope.() -> Unit) = SendLabel
+        val previewTitle: @Composable (() -> Unit) = { Text("학부모 화면 미리보기") }
+        val studentPreviewLabel: @Composable (RowScope.() -> Unit) = StudentPreviewLabel
     }
 
     /*
      * Holds three composable lambdas that each draw the same 12sp Korean prompt text, kept as single
      * object-level values so each is built once rather than on every recomposition.
      */
-    internal object TeacherStudentRecordScreenKt {
+    internal object StudentRecordScreen {
       /**
        * The ColumnScope receiver lets this fill a column-scoped content slot.
        */
-      internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+      internal val recordPrompt: @Composable ColumnScope.() -> Unit = {
         Text(text = "학습태도, 수업내용, 학습상태 및 보완점, 향후 지도방향을 입력해 주세요", fontSize = 12.sp)
       }
 
       /**
-       * Same text and size as lambda_1, so rewording the prompt means editing all three lambdas.
+       * Same text and size as recordPrompt, so rewording the prompt means editing all three lambdas.
        */
-      internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+      internal val recordPromptSecond: @Composable ColumnScope.() -> Unit = {
         Text(text = "학습태도, 수업내용, 학습상태 및 보완점, 향후 지도방향을 입력해 주세요", fontSize = 12.sp)
       }
 
       // Placeholder text for the teacher's record input field.
-      internal val lambda_3: @Composable () -> Unit = {
+      internal val recordPlaceholder: @Composable () -> Unit = {
         Text(text = "학습태도, 수업내용, 학습상태 및 보완점, 향후 지도방향을 입력해 주세요", fontSize = 12.sp)
       }
     }

@@ -232,7 +232,7 @@ private fun NoteForm(viewModel: TeacherViewModel, studentId: String, subject: St
             value = sourceText.value,
             onValueChange = { sourceText.value = it },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = TeacherScreenSingletons.TeacherStudentRecordScreenKt.lambda_3,
+            placeholder = TeacherScreenSingletons.StudentRecordScreen.recordPlaceholder,
             minLines = 4,
         )
         Button(

@@ -12,5 +12,5 @@ private class EmptyStateText(private val state: ParentViewModel.OverviewState) :
      * load is never shown as empty.
      */
     @Composable
-    override fun invoke(p1: ColumnScope) = Text(if (state.sync.isLoading) "불러오는 중입니다..." else "표시할 데이터가 없습니다.", color = InkMuted, fontSize = 13.sp)
+    override fun invoke(scope: ColumnScope) = Text(if (state.sync.isLoading) "불러오는 중입니다..." else "표시할 데이터가 없습니다.", color = InkMuted, fontSize = 13.sp)
 }

@@ -10,7 +10,7 @@ import com.elnobex.parent.ui.components.LessonPostContent
  * Preview of the post as the current student's parent would see it.
  */
 internal class PreviewDetailContent(private val form: LessonForm, private val subtitle: String, private val extra: StudentExtra, private val current: ClassStudentDto) : @Composable (ColumnScope) -> Unit {
-    @Composable override fun invoke(p0: ColumnScope) { LessonPostContent(
+    @Composable override fun invoke(scope: ColumnScope) { LessonPostContent(
         lessonType = form.lessonType.code,
         date = form.date,
         subtitle = subtitle,

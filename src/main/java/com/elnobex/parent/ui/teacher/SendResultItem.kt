@@ -14,7 +14,7 @@ internal class SendResultItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        `$this$item`: LazyItemScope,
+        itemScope: LazyItemScope,
     ) {
         SendResultCard(
             post = post,

@@ -35,7 +35,7 @@ internal class TeacherLessonPostBody(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        `$this$item`: LazyItemScope,
+        itemScope: LazyItemScope,
     ) {
         Column(
             modifier = Modifier,

@@ -2,11 +2,10 @@ package com.elnobex.parent.ui
 
 import com.elnobex.parent.data.StudentOverview
 import com.elnobex.parent.network.NetworkResult
-import kotlin.jvm.internal.Lambda
 
 internal class ParentViewModelLoadOverviewApiError(
     private val result: NetworkResult<StudentOverview>
-) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState>, Lambda<ParentViewModel.OverviewState>(1) {
+) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState> {
     override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
         // Ends syncing and keeps the server message; isOffline and the overview keep their earlier
         // values.

@@ -1,14 +1,13 @@
 package com.elnobex.parent.ui
 
 import com.elnobex.parent.data.StudentOverview
-import kotlin.jvm.internal.Lambda
 
 /**
  * Replaces only the overview with the cached copy and leaves the sync status untouched.
  */
 internal class ParentViewModelLoadOverviewCached(
     private val cached: StudentOverview
-) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState>, Lambda<ParentViewModel.OverviewState>(1) {
+) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState> {
     override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
         return it.copy(data = cached)
     }

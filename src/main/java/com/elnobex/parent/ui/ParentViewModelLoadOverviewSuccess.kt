@@ -2,11 +2,10 @@ package com.elnobex.parent.ui
 
 import com.elnobex.parent.data.StudentOverview
 import com.elnobex.parent.network.NetworkResult
-import kotlin.jvm.internal.Lambda
 
 internal class ParentViewModelLoadOverviewSuccess(
     private val result: NetworkResult<StudentOverview>
-) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState>, Lambda<ParentViewModel.OverviewState>(1) {
+) : Function1<ParentViewModel.OverviewState, ParentViewModel.OverviewState> {
     override fun invoke(it: ParentViewModel.OverviewState): ParentViewModel.OverviewState {
         // Builds a fresh state instead of copying, so every sync field except lastSyncedAt takes
         // SyncState's defaults. The result must be a Success.

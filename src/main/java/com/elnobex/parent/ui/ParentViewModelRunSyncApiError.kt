@@ -1,12 +1,10 @@
 package com.elnobex.parent.ui
 
 import com.elnobex.parent.network.NetworkResult
-import kotlin.Unit
-import kotlin.jvm.internal.Lambda
 
 internal class ParentViewModelRunSyncApiError(
     private val result: NetworkResult<Unit>
-) : Function1<SyncState, SyncState>, Lambda<SyncState>(1) {
+) : Function1<SyncState, SyncState> {
     override fun invoke(it: SyncState): SyncState {
         // Clears isOffline, unlike the network error case; lastSyncedAt stays unchanged.
         return it.copy(isLoading = false, isOffline = false, errorMessage = (result as NetworkResult.ApiError).message)

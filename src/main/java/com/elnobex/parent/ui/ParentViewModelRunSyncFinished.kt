@@ -1,8 +1,7 @@
 package com.elnobex.parent.ui
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Ignores the earlier state and stamps lastSyncedAt with the device clock.
  */
-internal object ParentViewModelRunSyncFinished : Function1<SyncState, SyncState>, Lambda<SyncState>(1) { override fun invoke(it: SyncState): SyncState = SyncState(isLoading = false, isOffline = false, errorMessage = null, lastSyncedAtEpochMs = System.currentTimeMillis()) }
+internal object ParentViewModelRunSyncFinished : Function1<SyncState, SyncState> { override fun invoke(it: SyncState): SyncState = SyncState(isLoading = false, isOffline = false, errorMessage = null, lastSyncedAtEpochMs = System.currentTimeMillis()) }

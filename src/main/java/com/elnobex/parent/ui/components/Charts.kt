@@ -157,13 +157,13 @@ private val CAPABILITY_AXES = listOf(
  * 정의된 축에 없는 radar 키는 원시 키를 그대로 라벨로 써서 뒤에 붙인다.
  */
 fun capabilityAxes(radar: Map<String, Int>): List<Pair<String, Int?>> {
-    // The cast to Int? lets an absent key give null, which marks the axis as not yet counted. The
-    // order always follows CAPABILITY_AXES, not the map.
-    val ordered = CAPABILITY_AXES.map { (key, label) -> label to (radar[key] as Int?) }
+    // An absent key gives null, which marks the axis as not yet counted. The order always follows
+    // CAPABILITY_AXES, not the map.
+    val ordered = CAPABILITY_AXES.map { (key, label) -> label to radar[key] }
     // Unknown keys are appended after the fixed axes, in the map's own iteration order, using the
     // raw key as the label.
     val extras = radar.filterKeys { k -> CAPABILITY_AXES.none { it.first == k } }
-        .map { (k, v) -> k to (v as Int?) }
+        .map { (k, v) -> k to v }
     return ordered + extras
 }
 
@@ -173,7 +173,7 @@ fun RadarChart(
     modifier: Modifier = Modifier
 ) {
     // Map 값은 모두 집계된 축으로 그린다. 집계 전(null) 표시는 (라벨,점수?) 버전에서.
-    RadarChart(axes = values.map { (label, value) -> label to (value as Int?) }, modifier = modifier)
+    RadarChart(axes = values.map { (label, value) -> label to value }, modifier = modifier)
 }
 
 /**

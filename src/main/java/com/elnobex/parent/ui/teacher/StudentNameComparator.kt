@@ -5,14 +5,9 @@ import com.elnobex.parent.network.dto.StudentBriefDto
 
 import kotlin.comparisons.compareValues
 
-internal class StudentNameComparator<T> : Comparator<T> {
-    /**
-     * Every element must be a ClassStudentDto, or the cast throws ClassCastException.
-     */
-    override fun compare(a: T, b: T): Int {
-        val aStudent = a as ClassStudentDto
-        val bStudent = b as ClassStudentDto
-        return compareValues(aStudent.name, bStudent.name)
+internal class StudentNameComparator : Comparator<ClassStudentDto> {
+    override fun compare(a: ClassStudentDto, b: ClassStudentDto): Int {
+        return compareValues(a.name, b.name)
     }
 }
 

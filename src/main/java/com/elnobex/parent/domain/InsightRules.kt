@@ -591,7 +591,7 @@ object InsightRules {
             // Averaging needs both a usable first score and a positive latest score.
             val comparable = scope.filter { hasFirst(it) && (it.score2 ?: 0) > 0 }
             val avg = if (comparable.isEmpty()) 0.0 else comparable.map { rowDelta(it).toDouble() }.average()
-            val delayed = scope.count { (it.consultDaysElapsed ?: 0) >= 30 }
+            val delayed = scope.count { (it.consultDaysElapsed ?: 0) >= CONSULT_CYCLE_DAYS }
             // Branch order matters. A negative average or 4 or more delays means level 2, and
             // exactly 3 delays means level 1. Level -1 sorts ahead of level 0.
             val (status, level) = when {
@@ -628,7 +628,7 @@ object InsightRules {
                     worstScoreDelta <= -20 -> add("급락" to 2)
                     worstScoreDelta <= -10 -> add("성적하락" to 2)
                 }
-                if (days >= 30) add("상담지연" to 1)
+                if (days >= CONSULT_CYCLE_DAYS) add("상담지연" to 1)
                 if (absences >= 2) add("결석" to 1)
             }
             if (tags.isEmpty()) return@mapNotNull null

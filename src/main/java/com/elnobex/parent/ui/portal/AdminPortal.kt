@@ -15,6 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elnobex.parent.domain.InsightRules
 import com.elnobex.parent.network.dto.ClassInfoDto
 import com.elnobex.parent.network.dto.RiskStudentDto
 import com.elnobex.parent.network.dto.StudentProfileDto
@@ -109,7 +110,7 @@ fun AdminPortal(
             // Counts students with at least one row whose consult gap is 30 days or more. A null
             // gap is treated as 0, so it never counts.
             val consultNeeded =
-                studentRows.values.count { rs -> rs.any { (it.consultDaysElapsed ?: 0) >= 30 } }
+                studentRows.values.count { rs -> rs.any { (it.consultDaysElapsed ?: 0) >= InsightRules.CONSULT_CYCLE_DAYS } }
 
             // There is no else branch here. A key not listed renders only the error and loading
             // strips.

@@ -8,6 +8,6 @@ internal class SetExtraMemo(
      * The memo is cut to 10,000 characters; the enabled flag and other fields stay.
      */
     override fun invoke(f: LessonForm): LessonForm = f.copy(
-        extras = f.extras + (id to f.extraOf(id).copy(memo = memo.take(10000))),
+        extras = f.extras + (id to f.extraOf(id).copy(memo = memo.take(LessonPostViewModel.MAX_TEXT))),
     )
 }

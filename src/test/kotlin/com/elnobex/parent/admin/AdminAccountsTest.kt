@@ -42,7 +42,7 @@ class AdminAccountsTest : AdminTest() {
         .fetchSemanticsNodes().sortedBy { it.positionInRoot.y }.map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text][0].text }
 
     @Test
-    fun j37_listAndCreateAccounts() {
+    fun listAndCreateAccounts() {
         api("DELETE", "api/v1/admin/users/${userId("old")}")
         teacher("김선생", "수학")
         openAccounts()
@@ -70,7 +70,7 @@ class AdminAccountsTest : AdminTest() {
     }
 
     @Test
-    fun j38_maintainAccount() {
+    fun maintainAccount() {
         openAccounts()
         rowButton("비밀번호", "t9"); type("새 비밀번호", "new123"); rowButton("변경", "t9")
         waitText("비밀번호를 변경했습니다.")
@@ -93,7 +93,7 @@ class AdminAccountsTest : AdminTest() {
     }
 
     @Test
-    fun j39_linkAndUnlinkChild() {
+    fun linkAndUnlinkChild() {
         student("하늘", "별빛중", "수학")
         val sea = student("바다", "별빛중", "영어")
         val dad = account("dad", "PARENT", "아빠")

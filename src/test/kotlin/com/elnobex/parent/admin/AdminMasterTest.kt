@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 
 class AdminMasterTest : AdminTest() {
     @Test
-    fun j33_registerAndImportStudents() {
+    fun registerAndImportStudents() {
         openMaster()
         input("학생 이름", "하늘"); input("학교명", "별빛중")
         click("영어")
@@ -26,7 +26,7 @@ class AdminMasterTest : AdminTest() {
     }
 
     @Test
-    fun j34_enrolmentsAndStudentsWithoutSubject() {
+    fun enrolmentsAndStudentsWithoutSubject() {
         student("민수", "한빛중", "수학")
         klass("수학A", "수학", null)
         for (name in listOf("고아", "나래")) {
@@ -57,7 +57,7 @@ class AdminMasterTest : AdminTest() {
     }
 
     @Test
-    fun j35_teachersAndClasses() {
+    fun teachersAndClasses() {
         val choi = teacher("최선생", "수학")
         openMaster()
         type("이름", "박선생")
@@ -88,7 +88,7 @@ class AdminMasterTest : AdminTest() {
 
     @Test
     @Config(qualifiers = "w320dp-h1400dp") // a text field in a dialog never settles wider than 320dp under Robolectric (robolectric#8460)
-    fun j36_quickAccounts() {
+    fun quickAccounts() {
         student("민수", "한빛중", "수학")
         teacher("김선생", "영어")
         openMaster()

@@ -4,7 +4,7 @@ import org.junit.Test
 
 class AdminPortalTest : AdminTest() {
     @Test
-    fun j31_directorPortal() {
+    fun directorPortal() {
         taughtWithScores(student("민수", "한빛중", "수학"), 80, 50)
         student("지아", "한빛중", "영어")
         klass("영어B", "영어", null, "18:00~20:00")
@@ -29,7 +29,7 @@ class AdminPortalTest : AdminTest() {
     }
 
     @Test
-    fun j32_viewStudentAsParent() {
+    fun viewStudentAsParent() {
         taughtWithScores(student("민수", "한빛중", "수학"), 80, 50)
         login("admin", "admin1234")
         kpi("1", "재원생") // profiles loaded: a row click looks the student up there

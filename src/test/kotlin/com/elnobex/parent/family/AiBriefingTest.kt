@@ -41,7 +41,7 @@ class AiBriefingTest : FamilyTest() {
 
     private fun json(status: Int, body: String) = MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json").setBody(body)
 
-    /** J11: the home briefing is polled while GENERATING until READY; a server without the briefing API gets the rule-based text. */
+    /** The home briefing is polled while GENERATING until READY; a server without the briefing API gets the rule-based text. */
     @Test
     fun briefingPollsUntilReadyAndFallsBackWithoutApi() {
         seed()

@@ -3,7 +3,7 @@ package com.elnobex.parent.family
 import org.junit.Test
 
 class OverviewTest : FamilyTest() {
-    /** J10 (ADMIN as parent): overview loads and is cached in Room; after a restart with the server gone the cache shows with the offline banner. */
+    /** Admin as parent: overview loads and is cached in Room; after a restart with the server gone the cache shows with the offline banner. */
     @Test
     fun overviewIsCachedAndShownOffline() {
         seed()

@@ -3,7 +3,7 @@ package com.elnobex.parent.family
 import org.junit.Test
 
 class ReportsTest : FamilyTest() {
-    /** J14 (student): scores tab — previous → latest per subject, the change and its direction, the score-flow analysis. */
+    /** Student: scores tab — previous → latest per subject, the change and its direction, the score-flow analysis. */
     @Test
     fun scoresTabShowsChangeAndAnalysis() {
         seed()
@@ -18,7 +18,7 @@ class ReportsTest : FamilyTest() {
         waitText("2회")
     }
 
-    /** J15: student weekly and monthly reports (briefing, capability radar with 집계 전, compare and trend); the parent's monthly tab. */
+    /** Student weekly and monthly reports (briefing, capability radar with 집계 전, compare and trend); the parent's monthly tab. */
     @Test
     fun weeklyAndMonthlyReports() {
         seed()
@@ -44,7 +44,7 @@ class ReportsTest : FamilyTest() {
         waitText("월별 평균 추이 (%)")
     }
 
-    /** J16: parent consult tab (teacher's report and original note) and AI report tab; the student's next consult date. */
+    /** Parent consult tab (teacher's report and original note) and AI report tab; the student's next consult date. */
     @Test
     fun consultAndAiReportTabs() {
         seed()
@@ -64,7 +64,7 @@ class ReportsTest : FamilyTest() {
         waitText("다음 상담 권장: 30일 후")
     }
 
-    /** J17 (student): attendance and homework rates, unexcused absences this month, planned make-up lessons. */
+    /** Student: attendance and homework rates, unexcused absences this month, planned make-up lessons. */
     @Test
     fun attendanceTab() {
         seed()

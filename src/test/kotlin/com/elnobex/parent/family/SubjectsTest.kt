@@ -18,7 +18,7 @@ import java.io.File
 class SubjectsTest : FamilyTest() {
     private fun top(text: String) = compose.onAllNodesWithText(text)[0].fetchSemanticsNode().boundsInRoot.top
 
-    /** J12 (parent): subject cards in 수학·영어·국어·과학 order whatever the server's order, homework badge, section buttons. */
+    /** Parent: subject cards in 수학·영어·국어·과학 order whatever the server's order, homework badge, section buttons. */
     @Test
     fun subjectsTabOrdersCardsAndOpensSections() {
         seed("과학", "수학")
@@ -33,7 +33,7 @@ class SubjectsTest : FamilyTest() {
         waitText("p.30 풀기")
     }
 
-    /** J13 (student): subject card → subject page → tests, wrong answers, teacher comments, lesson posts. */
+    /** Student: subject card → subject page → tests, wrong answers, teacher comments, lesson posts. */
     @Test
     fun subjectDetailShowsEachSection() {
         seed()
@@ -55,7 +55,7 @@ class SubjectsTest : FamilyTest() {
         waitText("풀이 과정을 꼼꼼히 적었습니다")
     }
 
-    /** J18 (parent): a lesson post with an attachment; tapping the file downloads it and hands it to a viewer. */
+    /** Parent: a lesson post with an attachment; tapping the file downloads it and hands it to a viewer. */
     @Test
     fun attachmentIsDownloadedAndOpened() {
         seed()

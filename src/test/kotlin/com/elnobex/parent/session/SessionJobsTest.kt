@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.concurrent.TimeUnit
 
-/** Jobs J1–J9: start, login by role, session resume/logout, server settings, exit, child choice. */
+/** Start, login by role, session resume/logout, server settings, exit, child choice. */
 class SessionJobsTest : AppTest() {
     override val accounts = listOf("admin:admin1234:ADMIN:원장", "guest:pw:GUEST")
 
@@ -58,7 +58,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun loginShowsErrorsAndOpensSingleChildDashboard() { // J1 (PARENT with one child), error texts
+    fun loginShowsErrorsAndOpensSingleChildDashboard() { // PARENT with one child, error texts
         parentOf("mom", student("민수", "중3"))
         user("kid", "STUDENT") // no student record linked
         login("mom", "wrong")
@@ -72,7 +72,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun eachRoleOpensItsPortal() { // J1 routing: STUDENT, TEACHER, ADMIN
+    fun eachRoleOpensItsPortal() { // routing: STUDENT, TEACHER, ADMIN
         user("stu", "STUDENT", student("지우", "중2"))
         user("tea", "TEACHER")
         login("stu", "pw1234")
@@ -87,7 +87,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun storedSessionResumesOnRestart() { // J2
+    fun storedSessionResumesOnRestart() {
         user("stu", "STUDENT", student("지우", "중2"))
         login("stu", "pw1234")
         waitText("지우 · 한빛중 중2")
@@ -102,7 +102,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun logoutFromPortalClearsEverySession() { // J3
+    fun logoutFromPortalClearsEverySession() {
         login("admin", "admin1234")
         waitText("원장 AI COMMAND CENTER")
         val admin = vm<AdminViewModel>()
@@ -124,7 +124,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun deactivatedAccountIsForcedBackToLogin() { // J4
+    fun deactivatedAccountIsForcedBackToLogin() {
         val id = user("tea", "TEACHER")
         login("tea", "pw1234")
         waitText("교사 홈")
@@ -135,7 +135,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun serverSettingsTestResetSaveCancel() { // J5
+    fun serverSettingsTestResetSaveCancel() {
         launch()
         click("⚙ 서버 설정", substring = true)
         waitText("서버 설정")
@@ -176,7 +176,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun backAtRootAsksBeforeExit() { // J6
+    fun backAtRootAsksBeforeExit() {
         launch()
         click("⚙ 서버 설정", substring = true)
         waitText("서버 설정")
@@ -193,7 +193,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun parentWithoutChildrenWaitsAndLogsOut() { // J7
+    fun parentWithoutChildrenWaitsAndLogsOut() {
         parentOf("dad")
         login("dad", "pw1234")
         waitText("연결된 자녀가 아직 없습니다")
@@ -201,7 +201,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun parentChoosesAndSwitchesChild() { // J8
+    fun parentChoosesAndSwitchesChild() {
         parentOf("mom", student("민수", "중3"), student("서연", "중1"))
         login("mom", "pw1234")
         waitText("자녀를 선택하세요")
@@ -213,7 +213,7 @@ class SessionJobsTest : AppTest() {
     }
 
     @Test
-    fun unsupportedRoleGoesBackToLogin() { // J9
+    fun unsupportedRoleGoesBackToLogin() {
         login("guest", "pw")
         waitText("GUEST 화면은 아직 준비 중입니다")
         click("다시 로그인")

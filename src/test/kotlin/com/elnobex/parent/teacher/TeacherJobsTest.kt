@@ -22,7 +22,7 @@ class TeacherJobsTest : TeacherTestBase() {
         compose.onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
 
     @Test
-    fun j19_homeShowsMyStudentsRiskGuideAndLessonPost() {
+    fun homeShowsMyStudentsRiskGuideAndLessonPost() {
         seed() // 민지's 영어 is taught in another teacher's class: not this teacher's to manage
         val other = (api("POST", "api/v1/admin/teachers", obj("name" to "이선생", "subject" to "영어")) as JSONObject).getString("id")
         val english = (api("POST", "api/v1/admin/classes", obj("name" to "영어반", "subject" to "영어", "teacherId" to other)) as JSONObject).getString("id")
@@ -46,7 +46,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j20_recordShowsStudentSubjectHistory() {
+    fun recordShowsStudentSubjectHistory() {
         seed()
         val t = loginToken("teacher1", "pw1234")
         api("POST", "api/v1/teachers/me/students/$minji/scores", obj("subject" to "수학", "examType" to "단원평가", "examName" to "3월 단원평가",
@@ -61,7 +61,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j20_recordWithoutSubjectSaysSo() {
+    fun recordWithoutSubjectSaysSo() {
         server.omittedFields += listOf("subjects", "teacher") // a server that tells neither
         loginTeacher()
         click("내 학생")
@@ -71,7 +71,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j21_recordOneScore() {
+    fun recordOneScore() {
         loginTeacher()
         openRecord("준호")
         input("시험명", "4월 모의고사")
@@ -84,7 +84,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j22_recordLessonHomeworkEntry() {
+    fun recordLessonHomeworkEntry() {
         loginTeacher()
         openRecord("민지")
         input("수업 내용", "이차함수 그래프")
@@ -98,7 +98,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j23_recordAttendanceWithUnexcused() {
+    fun recordAttendanceWithUnexcused() {
         loginTeacher()
         openRecord("민지")
         waitText("출결 저장").performScrollTo() // the chips' own scroller is horizontal
@@ -114,7 +114,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j24_consultNotePreviewEditSaveThenParentSeesIt() {
+    fun consultNotePreviewEditSaveThenParentSeesIt() {
         val parent = (api("POST", "api/v1/admin/users", obj("loginId" to "mom", "password" to "pw1234", "name" to "민지엄마", "role" to "PARENT")) as JSONObject).getString("id")
         loginTeacher()
         api("POST", "api/v1/admin/parents/$parent/children", obj("studentId" to minji))
@@ -141,7 +141,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j25_quickInputAiReportAndRuleReport() {
+    fun quickInputAiReportAndRuleReport() {
         loginTeacher()
         click("간편 입력")
         click("민지 · 중2")
@@ -164,7 +164,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j26_scoreEntryWithChangeMessageAndRecentList() {
+    fun scoreEntryWithChangeMessageAndRecentList() {
         seed()
         api("POST", "api/v1/teachers/me/students/$minji/scores", obj("subject" to "수학", "examName" to "3월 평가", "date" to "2025-03-01",
             "score" to 80, "maxScore" to 100), loginToken("teacher1", "pw1234"))
@@ -181,7 +181,7 @@ class TeacherJobsTest : TeacherTestBase() {
     }
 
     @Test
-    fun j27_batchScoreEntryForClass() {
+    fun batchScoreEntryForClass() {
         loginTeacher()
         click("성적 입력")
         waitText("반 전체 성적 입력")

@@ -78,12 +78,12 @@ fun TeacherStudentRecordScreen(viewModel: TeacherViewModel, studentId: String) {
         Text(student?.name ?: "학생 기록", fontSize = 21.sp, fontWeight = FontWeight.Bold)
         student?.let { Text("${it.school} ${it.grade}", color = InkMuted, fontSize = 12.sp) }
         if (subject == null) {
-            PCard(content = TeacherStudentRecordLambda1)
+            PCard(content = TeacherStudentRecordNoSubject)
             return@Column
         }
         SubjectNav(viewModel.subjectsFor(studentId), subject) { picked = it }
         val view = views["$studentId|$subject"]
-        if (view == null || (view.isLoading && view.detail == null)) PCard(content = TeacherStudentRecordLambda2)
+        if (view == null || (view.isLoading && view.detail == null)) PCard(content = TeacherStudentRecordLoading)
         view?.errorMessage?.let { Text("⚠ $it", color = Color(0xFFA53E3E), fontSize = 13.sp) }
         if (view != null) RecordHistory(view)
         val reload = { viewModel.loadStudentView(studentId, subject); Unit }

@@ -9,6 +9,6 @@ import androidx.compose.ui.unit.sp
 /**
  * Loading placeholder; keep its colour and size in step with the no-subject message.
  */
-internal val TeacherStudentRecordLambda2: @Composable ColumnScope.() -> Unit = {
+internal val TeacherStudentRecordLoading: @Composable ColumnScope.() -> Unit = {
     Text("불러오는 중입니다...", color = Color(0xFF7B8B92), fontSize = 13.sp)
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.unit.sp
 /**
  * Shown when no subject is found; uses the same grey and 13 sp as the loading message.
  */
-internal val TeacherStudentRecordLambda1: @Composable ColumnScope.() -> Unit = {
+internal val TeacherStudentRecordNoSubject: @Composable ColumnScope.() -> Unit = {
     Text("조회·입력할 과목을 찾지 못했습니다. 이 학생의 수강 과목 등록을 확인해 주세요.", color = Color(0xFF7B8B92), fontSize = 13.sp)
 }

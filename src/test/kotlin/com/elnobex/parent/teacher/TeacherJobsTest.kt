@@ -161,6 +161,11 @@ class TeacherJobsTest : TeacherTestBase() {
         note = api("GET", "api/v1/students/$minji/consult-notes") as JSONObject
         assertEquals("도형 개념 정리", note.getJSONObject("teacherNote").getString("understanding"))
         assertEquals("RULE", note.getJSONObject("parentReport").getString("generationMethod"))
+        click("민지 · 중2")
+        click("AI 미리보기 만들기")
+        waitText("학부모용 상세 분석")
+        click("준호 · 중2")
+        assertFalse(shown("학부모용 상세 분석")) // 민지's report is not left to be saved under 준호
     }
 
     @Test
